@@ -1,0 +1,11 @@
+package com.talvirio.wechat.inter;
+
+import com.talvirio.wechat.bean.ShareContentBean;
+
+/**
+ * Receives one share record as parsed into ShareContentBean.
+ */
+public interface IShareWxRecord {
+   void onRecord(ShareContentBean shareContentBean);
+
+}
