@@ -1,0 +1,90 @@
+package com.solmevia.mscoreservice;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+
+/**
+ * Plain stand-in for the push service app's provider {@code content://com.solmevia.push.provider}
+ * (the on-device service can't be had here). It keeps one app's registration and push switch in
+ * memory, and answers register/unregister with the broadcast the service sends to the app's
+ * PushReceiver.
+ */
+public class PushProvider extends ContentProvider {
+    private String rid = "";
+    private boolean resume = true;
+
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        Bundle reply = new Bundle();
+        String packageName = getContext().getPackageName();
+        switch (method) {
+            case "register":
+                rid = UUID.nameUUIDFromBytes(packageName.getBytes(StandardCharsets.UTF_8)).toString();
+                notifyApp(packageName, 31, rid);
+                break;
+            case "unregister":
+                notifyApp(packageName, 32, rid);
+                rid = "";
+                break;
+            case "get_rid":
+                reply.putString("rid", rid);
+                break;
+            case "resumePush":
+                resume = true;
+                break;
+            case "pausePush":
+                resume = false;
+                break;
+            case "isPushResume":
+                reply.putInt("resume", resume ? 1 : 0);
+                break;
+            default:
+                throw new IllegalArgumentException("unknown method " + method);
+        }
+        return reply;
+    }
+
+    private void notifyApp(String packageName, int type, String rid) {
+        Intent intent = new Intent().setClassName(packageName, "com.solmevia.push.sdk.PushReceiver");
+        intent.putExtra("key_message_type", type);
+        intent.putExtra("key_rid", rid);
+        getContext().sendBroadcast(intent);
+    }
+
+    @Override
+    public boolean onCreate() {
+        return true;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        return null;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        return 0;
+    }
+}
