@@ -99,7 +99,7 @@ public class EngineConfig {
             name = name.replace(" ", "");
             EngineConfig instance = configMap.get(name);
             if (null == instance) {
-                instance = new EngineConfig(appContext, token, "https://backend.tracking.example/event_center/api/v1/");
+                instance = new EngineConfig(appContext, token, System.getProperty("dalmetro.server", "https://backend.tracking.example") + "/event_center/api/v1/");
                 instance.setName(name);
                 configMap.put(name, instance);
             }
