@@ -7,6 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,11 +21,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 /**
  * Server stand-in: one small in-memory HTTP server on 127.0.0.1 in place of the SDK's back ends
  * (which can't be had here), for runs and tests. {@link #start()} starts it once and points the
  * "dalmetro.server" setting at it. Replies are computed from the requests, in the
- * {code, msg, data} envelope the callers read.
+ * {code, msg, data} envelope the callers read. It collects tracking events, serves the
+ * share-content list that {@link #addShareContent} fills, and draws thumbnails at /thumb.png.
  */
 public final class StandInServer {
     /** The setting that points the SDK's server addresses at this machine. */
@@ -34,6 +38,7 @@ public final class StandInServer {
 
     private final HttpServer server;
     private final List<JSONObject> events = Collections.synchronizedList(new ArrayList<>());
+    private final List<JSONObject> shareContents = new ArrayList<>();
 
     private StandInServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -66,7 +71,24 @@ public final class StandInServer {
         }
     }
 
+    /** Adds an entry to the share-content list that queryList pages over. */
+    public void addShareContent(String title, String imageUrl) {
+        try {
+            synchronized (shareContents) {
+                shareContents.add(new JSONObject().put("id", String.valueOf(shareContents.size() + 1))
+                        .put("title", title).put("imageUrl", imageUrl).put("imageUrlId", "")
+                        .put("status", "1").put("createTime", String.valueOf(System.currentTimeMillis())));
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getPath().equals("/thumb.png")) {
+            sendThumbnail(exchange, query(exchange.getRequestURI().getRawQuery()));
+            return;
+        }
         JSONObject reply;
         try {
             reply = route(exchange.getRequestURI().getPath(), query(exchange.getRequestURI().getRawQuery()),
@@ -82,7 +104,30 @@ public final class StandInServer {
         }
     }
 
+    /** A solid square PNG, "size" pixels a side (64 by default), in the colour "rgb" (hex). */
+    private static void sendThumbnail(HttpExchange exchange, Map<String, String> query) throws IOException {
+        int size = Integer.parseInt(query.getOrDefault("size", "64"));
+        BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+        int rgb = Integer.parseInt(query.getOrDefault("rgb", "ff7b14"), 16);
+        for (int y = 0; y < size; y++) {
+            for (int x = 0; x < size; x++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            png.writeTo(out);
+        }
+    }
+
     private JSONObject route(String path, Map<String, String> query, String body) throws JSONException {
+        Map<String, String> form = body.startsWith("{") ? new HashMap<>() : query(body);
+        if (path.equals("/config/wbqj/xcx/queryList")) {
+            return shareList(form);
+        }
         if (path.equals("/event_center/api/v1/event/collect/")) {
             JSONArray data = new JSONObject(body).getJSONArray("data");
             for (int i = 0; i < data.length(); i++) {
@@ -91,6 +136,25 @@ public final class StandInServer {
             return envelope(0, "ok", null);
         }
         return envelope(404, "no such endpoint: " + path, null);
+    }
+
+    private JSONObject shareList(Map<String, String> form) throws JSONException {
+        int page = Integer.parseInt(form.getOrDefault("page", "1"));
+        int size = Integer.parseInt(form.getOrDefault("size", "10"));
+        String status = form.get("status");
+        List<JSONObject> matching = new ArrayList<>();
+        synchronized (shareContents) {
+            for (JSONObject content : shareContents) {
+                if (status == null || status.equals(content.getString("status"))) {
+                    matching.add(content);
+                }
+            }
+        }
+        JSONArray records = new JSONArray();
+        for (int i = (page - 1) * size; i < Math.min(matching.size(), page * size); i++) {
+            records.put(matching.get(i));
+        }
+        return envelope(0, "ok", new JSONObject().put("records", records).put("total", matching.size()));
     }
 
     static JSONObject envelope(int code, String msg, Object data) {

@@ -76,6 +76,7 @@ public class HttpDnsManager extends IMiddleTencentHttpdns {
                 long cost = System.currentTimeMillis() - Long.parseLong(tag);
                 String content = "[[getAddrByNameAsync]]:" + "ASYNC:::" +
                         ipResultSemicolonSep + ", domain:" + domain + ", tag:" + tag + ", elapse:" + cost;
+                callback.onHttpDnsResponse(content);
             }
         });
     }

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * is built here but is sent only by start().
  */
 public class ShareTask {
-    private String url = "https://activity.example/config/wbqj/xcx/queryList";
+    private String url = System.getProperty("dalmetro.server", "https://activity.example") + "/config/wbqj/xcx/queryList";
     private RequestHelper.Builder builder;
     public ShareTask(final IShareWxRecord iShareWxRecord) {
         Map<String, String> params = new HashMap<>();

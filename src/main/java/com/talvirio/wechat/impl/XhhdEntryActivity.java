@@ -149,7 +149,7 @@ public class XhhdEntryActivity extends Activity implements IWXAPIEventHandler {
                     } else {
                         XHHDLogger.getInstance().d("小程序分亨失败");
                         if (Constants.iShareWxListener != null) {
-                            Constants.iShareWxListener.onShareCallback(true);
+                            Constants.iShareWxListener.onShareCallback(false);
                         }
                     }
                 }

@@ -1,0 +1,6 @@
+package com.talvirio.common.network;
+
+public enum HttpMethod {
+    GET,
+    POST
+}

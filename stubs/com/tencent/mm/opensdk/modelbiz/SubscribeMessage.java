@@ -1,0 +1,19 @@
+package com.tencent.mm.opensdk.modelbiz;
+
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+
+/**
+ * Stand-in for the WeChat OpenSDK (no WeChat app here):  the SubscribeMessage response.
+ */
+public final class SubscribeMessage {
+    private SubscribeMessage() {
+    }
+
+    public static class Resp extends BaseResp {
+        @Override
+        public int getType() {
+            return ConstantsAPI.COMMAND_SUBSCRIBE_MESSAGE;
+        }
+    }
+}
