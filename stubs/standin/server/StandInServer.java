@@ -28,7 +28,8 @@ import javax.imageio.ImageIO;
  * (which can't be had here), for runs and tests. {@link #start()} starts it once and points the
  * "dalmetro.server" setting at it. Replies are computed from the requests, in the
  * {code, msg, data} envelope the callers read. It collects tracking events, serves the
- * share-content list that {@link #addShareContent} fills, and draws thumbnails at /thumb.png.
+ * share-content list that {@link #addShareContent} fills, draws thumbnails at /thumb.png, and
+ * runs the account service ({@link Accounts}) under /user/.
  */
 public final class StandInServer {
     /** The setting that points the SDK's server addresses at this machine. */
@@ -39,11 +40,13 @@ public final class StandInServer {
     private final HttpServer server;
     private final List<JSONObject> events = Collections.synchronizedList(new ArrayList<>());
     private final List<JSONObject> shareContents = new ArrayList<>();
+    private final Accounts accounts;
 
     private StandInServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
+        accounts = new Accounts(url());
     }
 
     /** Starts the server once and points the SDK's setting at it. */
@@ -69,6 +72,11 @@ public final class StandInServer {
         synchronized (events) {
             return new ArrayList<>(events);
         }
+    }
+
+    /** The last SMS code the stand-in sent to the number (its SMS inbox), or null. */
+    public String lastCode(String mobile) {
+        return accounts.lastCode(mobile);
     }
 
     /** Adds an entry to the share-content list that queryList pages over. */
@@ -127,6 +135,9 @@ public final class StandInServer {
         Map<String, String> form = body.startsWith("{") ? new HashMap<>() : query(body);
         if (path.equals("/config/wbqj/xcx/queryList")) {
             return shareList(form);
+        }
+        if (path.startsWith("/user/")) {
+            return accounts.handle(path, form);
         }
         if (path.equals("/event_center/api/v1/event/collect/")) {
             JSONArray data = new JSONObject(body).getJSONArray("data");
