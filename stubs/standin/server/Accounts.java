@@ -311,8 +311,7 @@ final class Accounts {
         return new JSONObject().put("xyid", account.xyid).put("token", account.token).put("account", account.account)
                 .put("regSource", account.regSource).put("verified", account.verified)
                 .put("bindMobile", mobile == null ? "0" : "1")
-                .put("mobile", mobile == null ? "" : mobile.substring(0, 3) + "******" + mobile.substring(9))
-                .put("intactMobile", mobile == null ? "" : mobile);
+                .put("mobile", mobile == null ? "" : mobile).put("intactMobile", mobile == null ? "" : mobile);
     }
 
     private Account byXyid(String xyid) {

@@ -23,7 +23,7 @@ import java.nio.charset.StandardCharsets;
  * {@link #initCode} (usable, 1022, unless set otherwise to play a carrier's refusal), the number
  * prefetch answers 1022, and openLoginAuth opens {@link ShanYanAuthActivity}, which shows the
  * config's custom views and a login button. The login button answers 1000 with
- * {"token": …}, computed from the local number in the system property "shanyan.number"; without
+ * {"token": …} (and closes the page when openLoginAuth was asked to), computed from the local number in the system property "shanyan.number"; without
  * that property the page doesn't open (1023). Back answers 1011.
  */
 public class OneKeyLoginManager {
@@ -40,6 +40,7 @@ public class OneKeyLoginManager {
     private OneKeyLoginListener loginListener;
     private ActionListener actionListener;
     private ShanYanAuthActivity page;
+    private boolean finishOnLogin;
 
     public static OneKeyLoginManager getInstance() {
         return INSTANCE;
@@ -81,6 +82,7 @@ public class OneKeyLoginManager {
     public void openLoginAuth(boolean finishOnLogin, OpenLoginAuthListener openListener, OneKeyLoginListener loginListener) {
         this.openListener = openListener;
         this.loginListener = loginListener;
+        this.finishOnLogin = finishOnLogin;
         if (System.getProperty("shanyan.number") == null) {
             main.post(() -> openListener.getOpenLoginAuthStatus(1023, "本机号码不可用"));
             return;
@@ -135,6 +137,9 @@ public class OneKeyLoginManager {
         String token = Base64.encodeToString(("shanyan:" + number).getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP | Base64.URL_SAFE);
         if (loginListener != null) {
             loginListener.getOneKeyLoginStatus(1000, "{\"token\":\"" + token + "\"}");
+        }
+        if (finishOnLogin) {
+            finishAuthActivity();
         }
     }
 

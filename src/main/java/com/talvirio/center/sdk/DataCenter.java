@@ -9,9 +9,11 @@ import com.talvirio.center.sdk.bean.AccountBean;
 import com.talvirio.center.sdk.bean.EnumType;
 import com.talvirio.center.sdk.bean.InitConfig;
 import com.talvirio.center.sdk.bean.UserBean;
+import com.talvirio.center.sdk.listener.IreceptionDeskListener;
 import com.talvirio.center.sdk.listener.PhoneVerifyListener;
 import com.talvirio.center.sdk.mvp.inter.IPhoneManage;
 import com.talvirio.center.sdk.mvp.inter.IRealNameVerify;
+import com.talvirio.center.sdk.utils.ScreenOrientationUtil;
 import com.talvirio.common.logic.shanyan.ShanyanHelper;
 import com.talvirio.plugin_framework.beab.ConfigureBean;
 import com.talvirio.plugin_framework.beab.SobotCustomerBean;
@@ -25,6 +27,9 @@ public class DataCenter {
     private static final DataCenter INSTANCE = new DataCenter();
 
     public SobotCustomerBean customerBean;
+    /** The size, in dp, of the pages shown as dialogs in landscape. */
+    public int windowWidth = 380;
+    public int windowHeight = 320;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private Application application;
@@ -49,6 +54,9 @@ public class DataCenter {
     private String privacyAgreement;
     private boolean dalmetroSdk = true;
     private boolean showCustomer;
+    private boolean showXyLogo = true;
+    private String weChatFirst;
+    private IreceptionDeskListener receptionDeskListener;
 
     public static DataCenter getInstance() {
         return INSTANCE;
@@ -241,5 +249,26 @@ public class DataCenter {
 
     public void setShowCustomer(boolean showCustomer) {
         this.showCustomer = showCustomer;
+    }
+
+    public boolean isShowXyLogo() {
+        return showXyLogo;
+    }
+
+    /** "1" when the WeChat login page comes first, another value (or null) otherwise. */
+    public String isWeChatFirst() {
+        return weChatFirst;
+    }
+
+    public void setWeChatFirst(String weChatFirst) {
+        this.weChatFirst = weChatFirst;
+    }
+
+    public boolean isLandscape(Activity activity) {
+        return ScreenOrientationUtil.isLandscape(activity);
+    }
+
+    public void setIreceptionDeskListener(IreceptionDeskListener listener) {
+        this.receptionDeskListener = listener;
     }
 }

@@ -16,7 +16,6 @@ import com.talvirio.center.sdk.mvp.inter.IOriginalChangePass;
 import com.talvirio.center.sdk.mvp.inter.IRealNameVerify;
 import com.talvirio.center.sdk.mvp.inter.IRegister;
 import com.talvirio.center.sdk.mvp.inter.IUserCenter;
-import com.talvirio.center.sdk.mvp.model.AccountLoginRegisterModel;
 import com.talvirio.center.sdk.mvp.presenter.MobileAccountListPresenter;
 import com.talvirio.center.sdk.mvp.presenter.MobileLoginPresenter;
 import com.talvirio.center.sdk.mvp.presenter.OriginalChangePasswordPresenter;
@@ -81,7 +80,7 @@ public class CenterLogicTest {
 
     @Test
     public void changePasswordChecksThenReplacesTheSession() throws Exception {
-        loginNewAccount("Passw0rd");
+        session.newAccount("Passw0rd");
         String oldToken = session.user().getToken();
         OriginalChangePasswordPresenter presenter = new OriginalChangePasswordPresenter(changePasswordView());
         change(presenter, "Passw0rd", "Passw0rd", "Passw0rd");
@@ -102,7 +101,7 @@ public class CenterLogicTest {
 
     @Test
     public void realNameInputRulesThenVerifiesFromTheCentre() throws Exception {
-        loginNewAccount("Passw0rd");
+        session.newAccount("Passw0rd");
         RealNameVerifyPresenter presenter = new RealNameVerifyPresenter(realNameView());
         presenter.realNameVerify("张", "110101199001011234", 0);
         presenter.realNameVerify("张三", "11010119900101", 0);
@@ -143,8 +142,8 @@ public class CenterLogicTest {
         String mobile = CenterSession.newMobile();
         smsLogin(mobile); // the phone-registered account
         Await.until(() -> calls.contains("logged in"));
-        loginNewAccount("Passw0rd");
-        bindPhone(mobile);
+        session.newAccount("Passw0rd");
+        session.bindPhone(mobile);
 
         calls.clear();
         smsLogin(mobile);
@@ -161,7 +160,7 @@ public class CenterLogicTest {
         smsLogin(mobile);
         Await.until(() -> calls.contains("logged in"));
         JSONObject phoneEntry = entryOf(mobile);
-        loginNewAccount("Passw0rd");
+        session.newAccount("Passw0rd");
         JSONObject accountEntry = entryOf(session.user().getAccount());
 
         MobileAccountListPresenter presenter = new MobileAccountListPresenter(accountListView(0));
@@ -184,7 +183,7 @@ public class CenterLogicTest {
 
     @Test
     public void entryCheckOpensTheRealNamePageOnlyWhenTheConfigAsks() throws Exception {
-        loginNewAccount("Passw0rd");
+        session.newAccount("Passw0rd");
         assertEquals(1, session.reports.size());
 
         ConfigureBean configure = new ConfigureBean();
@@ -204,7 +203,7 @@ public class CenterLogicTest {
 
     @Test
     public void customerProfileIsParsedIntoTheDataCentre() throws Exception {
-        loginNewAccount("Passw0rd");
+        session.newAccount("Passw0rd");
         SobotCustomerBean[] received = new SobotCustomerBean[1];
         SobotCustormer.fetchSobotData(bean -> received[0] = bean);
         Await.until(() -> received[0] != null);
@@ -216,7 +215,7 @@ public class CenterLogicTest {
 
     @Test
     public void memberUrlCarriesTheSessionAndItsSign() throws Exception {
-        loginNewAccount("Passw0rd");
+        session.newAccount("Passw0rd");
         IUserCenter.View view = () -> session.game;
         String url = new UserCenterPresenter(view).getMemberUrl();
         String xyid = session.user().getXyid();
@@ -244,17 +243,8 @@ public class CenterLogicTest {
         }).onRegister();
     }
 
-    private void loginNewAccount(String password) {
-        calls.clear();
-        register("u" + System.nanoTime() % 1000000000L, password, password);
-        Await.until(() -> calls.contains("logged in"));
-        calls.clear();
-    }
-
     private void smsLogin(String mobile) {
-        new AccountLoginRegisterModel().onSendCode(mobile, new HttpListener());
-        Await.until(() -> session.server.lastCode(mobile) != null);
-        String code = session.server.lastCode(mobile);
+        String code = session.smsCode(mobile);
         new MobileLoginPresenter(new IMobileLogin.View() {
             public String getPhoneNumber() { return mobile; }
             public String getCode() { return code; }
@@ -264,17 +254,6 @@ public class CenterLogicTest {
             public void onMobileAccountList(String extension, String list, String number) { calls.add("list " + number); }
             public void onLoginSuccess() { calls.add("logged in"); }
         }).doPhoneCodeLogin();
-    }
-
-    private void bindPhone(String mobile) {
-        new AccountLoginRegisterModel().onSendCode(mobile, new HttpListener());
-        Await.until(() -> session.server.lastCode(mobile) != null);
-        boolean[] bound = new boolean[1];
-        new com.talvirio.center.sdk.mvp.model.PhoneManageModel().bindPhone(session.game, "", mobile,
-                session.server.lastCode(mobile), Api.ON_BIND_MOBILE, "", new com.talvirio.center.sdk.listener.UCRefreshListener() {
-                    public void onRefreshUi() { bound[0] = true; }
-                });
-        Await.until(() -> bound[0]);
     }
 
     private JSONObject entryOf(String cacheKey) throws Exception {

@@ -21,6 +21,11 @@ public class ShanyanHelper {
         shanyan.init(application, appId, isDebug, isWechat, listener);
     }
 
+    /** Shows Douyin in the auth page's login row. */
+    public void isShowDy(boolean isShowDy) {
+        shanyan.isShowDy(isShowDy);
+    }
+
     public void setShowLogo(boolean isShow) {
         shanyan.setShowLogo(isShow);
     }

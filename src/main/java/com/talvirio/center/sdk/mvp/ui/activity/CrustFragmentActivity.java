@@ -4,9 +4,19 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 
+import com.talvirio.center.sdk.mvp.ui.fragment.BaseCenterFragment;
+import com.talvirio.center.sdk.mvp.ui.fragment.BaseSdkFragment;
+import com.talvirio.center.sdk.mvp.ui.fragment.login.AccountLoginFragment;
+import com.talvirio.center.sdk.mvp.ui.fragment.login.MobileAccountListFragment;
+import com.talvirio.center.sdk.mvp.ui.fragment.login.MobileLoginFragment;
+import com.talvirio.center.sdk.mvp.ui.fragment.login.RegisterFragment;
+import com.talvirio.center.sdk.mvp.ui.fragment.login.VerificationCodeFragment;
+import com.talvirio.center.sdk.mvp.ui.fragment.login.WechatLoginFragment;
+import com.talvirio.center.sdk.mvp.ui.fragment.login.WxBindMobileFragment;
+import com.talvirio.center.sdk.mvp.ui.fragment.login.other.TapLoginFragment;
+import com.talvirio.center.sdk.utils.ResourceID;
 import com.talvirio.center.sdk.utils.ScreenOrientationUtil;
 
 /**
@@ -31,7 +41,7 @@ public class CrustFragmentActivity extends FragmentActivity {
     public static final int PAGE_BIND_PHONE = 23;
     public static final int PAGE_TAP_LOGIN = 25;
 
-    private DialogFragment page;
+    private BaseSdkFragment page;
 
     public static void startCrustActivity(Context context, int fragmentType) {
         startCrustActivity(context, fragmentType, new Intent());
@@ -56,6 +66,9 @@ public class CrustFragmentActivity extends FragmentActivity {
             finish();
             return;
         }
+        if (page instanceof BaseCenterFragment) {
+            page.setResourceID(new ResourceID(this));
+        }
         if (ScreenOrientationUtil.isLandscape(this)) {
             page.show(getSupportFragmentManager(), "page");
         } else {
@@ -65,11 +78,36 @@ public class CrustFragmentActivity extends FragmentActivity {
     }
 
     /** The page for the number, or null for an unknown one. */
-    private DialogFragment createPage(int fragmentType) {
+    private BaseSdkFragment createPage(int fragmentType) {
         switch (fragmentType) {
+            case PAGE_PHONE_LOGIN:
+                return MobileLoginFragment.newInstance();
+            case PAGE_ACCOUNT_LOGIN:
+                return new AccountLoginFragment();
+            case PAGE_WECHAT_LOGIN:
+                return WechatLoginFragment.newInstance();
+            case PAGE_REGISTER:
+                return new RegisterFragment();
+            case PAGE_MOBILE_ACCOUNT_LIST:
+                return MobileAccountListFragment.newInstance();
+            case PAGE_VERIFICATION_CODE:
+                return new VerificationCodeFragment();
+            case PAGE_BIND_PHONE:
+                return WxBindMobileFragment.newInstance();
+            case PAGE_TAP_LOGIN:
+                return TapLoginFragment.newInstance();
             default:
                 return null;
         }
+    }
+
+    /** Back is swallowed while the bind-phone page asks for it. */
+    @Override
+    public void onBackPressed() {
+        if (page instanceof WxBindMobileFragment && ((WxBindMobileFragment) page).getKeyDownListener().isKeyDown()) {
+            return;
+        }
+        super.onBackPressed();
     }
 
     @Override

@@ -1,0 +1,74 @@
+package com.talvirio.center.sdk.mvp.ui.fragment.login;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.widget.EditText;
+
+import com.talvirio.center.sdk.bean.EnumType;
+import com.talvirio.center.sdk.bean.UserBean;
+import com.talvirio.center.sdk.http.HttpListener;
+import com.talvirio.center.sdk.mvp.model.AccountLoginRegisterModel;
+import com.talvirio.center.sdk.mvp.ui.activity.CrustFragmentActivity;
+import com.talvirio.center.sdk.mvp.ui.fragment.BaseFragment;
+import com.talvirio.common.utils.GsonUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 账号密码登录（页面 2），可转到注册页。
+ */
+public class AccountLoginFragment extends BaseFragment {
+    private final AccountLoginRegisterModel model = new AccountLoginRegisterModel();
+    private EditText etAccount;
+    private EditText etPassword;
+
+    @Override
+    public String getLayoutResName() {
+        return "xt_love_fragment_account_login";
+    }
+
+    @Override
+    public String getTitleResName() {
+        return "xt_love_account_login";
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        onAgreePrivacy();
+        etAccount = getView("et_account_login_account");
+        etPassword = getView("et_account_login_password");
+        getView("btn_account_login").setOnClickListener(v -> login());
+        getView("tv_account_login_register").setOnClickListener(
+                v -> CrustFragmentActivity.startCrustActivity(getActivity(), CrustFragmentActivity.PAGE_REGISTER));
+        setBackButtonOnClickListener(v -> finish());
+    }
+
+    private void login() {
+        final String account = etAccount.getText().toString().trim();
+        String password = etPassword.getText().toString();
+        if (account.isEmpty() || password.isEmpty() || !isAgreePrivacyAgreement()) {
+            return;
+        }
+        model.onAccountLogin(account, password, new HttpListener() {
+            @Override
+            public void onHttpSuccess(String code, JSONObject json, String msg) throws JSONException {
+                super.onHttpSuccess(code, json, msg);
+                JSONObject data = json.optJSONObject("data");
+                if (data == null) {
+                    onHttpFailure("-1", "server exception");
+                    return;
+                }
+                UserBean user = GsonUtil.parseJsonWithGson(data.toString(), UserBean.class);
+                user.setType(EnumType.UCTaskType.LOGIN.getValue());
+                user.setEnumType(EnumType.Cache.ACCOUNT_TYPE);
+                user.setCacheType(2);
+                model.saveGlobalData(user, account, EnumType.Cache.ACCOUNT_TYPE);
+                closeAllActivity();
+            }
+        });
+    }
+}
