@@ -69,16 +69,25 @@ public final class CenterSession {
 
     /** Registers and logs in a new account; returns its name. */
     public String newAccount(String password) {
-        String account = "u" + System.nanoTime() % 1000000000L;
         int before = reports.size();
+        String account = newAccountWithoutWaiting(password);
+        Await.until(() -> reports.size() > before);
+        return account;
+    }
+
+    /** Registers a new account and starts its login, whose entry check may still stop at a page. */
+    public String newAccountWithoutWaiting(String password) {
+        String account = "u" + System.nanoTime() % 1000000000L;
+        boolean[] saved = new boolean[1];
         new AccountLoginRegisterModel().onRegister(account, password, new HttpListener() {
             @Override
             public void onHttpSuccess(String code, JSONObject json, String msg) {
                 UserBean user = GsonUtil.parseJsonWithGson(json.optJSONObject("data").toString(), UserBean.class);
                 new AccountLoginRegisterModel().saveGlobalData(user, account, EnumType.Cache.ACCOUNT_TYPE);
+                saved[0] = true;
             }
         });
-        Await.until(() -> reports.size() > before);
+        Await.until(() -> saved[0]);
         return account;
     }
 

@@ -28,9 +28,10 @@ public class UserCenterModel {
         UserBean user = DataCenter.getInstance().getCurrUserBean();
         boolean bound = user != null && "1".equals(user.getBindMobile());
         List<CustomerCenterBean> list = new ArrayList<>();
+        // an account with a password binds with it; any other binds with codes alone
+        boolean withPassword = !bound && user != null && "1".equals(user.getRegSource());
         list.add(new CustomerCenterBean(bound ? "更换手机" : "绑定手机", "xt_center_phone",
-                bound || user == null || "2".equals(user.getRegSource()) ? CrustFragmentActivity.PAGE_PHONE_MANAGE
-                        : CrustFragmentActivity.PAGE_BIND_PHONE_PASSWORD));
+                withPassword ? CrustFragmentActivity.PAGE_BIND_PHONE_PASSWORD : CrustFragmentActivity.PAGE_PHONE_MANAGE));
         list.add(new CustomerCenterBean("修改密码", "xt_center_password", CrustFragmentActivity.PAGE_CHANGE_PASSWORD));
         list.add(new CustomerCenterBean("实名认证", "xt_center_real_name", CrustFragmentActivity.PAGE_REAL_NAME_CHOOSE));
         list.add(new CustomerCenterBean("会员中心", "xt_center_member", ENTRY_MEMBER));

@@ -8,6 +8,13 @@ import android.support.v4.app.FragmentActivity;
 
 import com.talvirio.center.sdk.mvp.ui.fragment.BaseCenterFragment;
 import com.talvirio.center.sdk.mvp.ui.fragment.BaseSdkFragment;
+import com.talvirio.center.sdk.mvp.ui.fragment.center.ExamineCancellationFragment;
+import com.talvirio.center.sdk.mvp.ui.fragment.center.OriginalChangePasswordFragment;
+import com.talvirio.center.sdk.mvp.ui.fragment.center.PhoneManageFragment;
+import com.talvirio.center.sdk.mvp.ui.fragment.center.RealNameChooseFragment;
+import com.talvirio.center.sdk.mvp.ui.fragment.center.RealNameVerifyFragment;
+import com.talvirio.center.sdk.mvp.ui.fragment.center.SendMobileFragment;
+import com.talvirio.center.sdk.mvp.ui.fragment.center.UserCenterFragment;
 import com.talvirio.center.sdk.mvp.ui.fragment.login.AccountLoginFragment;
 import com.talvirio.center.sdk.mvp.ui.fragment.login.MobileAccountListFragment;
 import com.talvirio.center.sdk.mvp.ui.fragment.login.MobileLoginFragment;
@@ -66,7 +73,7 @@ public class CrustFragmentActivity extends FragmentActivity {
             finish();
             return;
         }
-        if (page instanceof BaseCenterFragment) {
+        if (page instanceof BaseCenterFragment || page instanceof UserCenterBaseFragmentActivity) {
             page.setResourceID(new ResourceID(this));
         }
         if (ScreenOrientationUtil.isLandscape(this)) {
@@ -92,6 +99,20 @@ public class CrustFragmentActivity extends FragmentActivity {
                 return MobileAccountListFragment.newInstance();
             case PAGE_VERIFICATION_CODE:
                 return new VerificationCodeFragment();
+            case PAGE_USER_CENTER:
+                return new UserCenterFragment();
+            case PAGE_REAL_NAME:
+                return new RealNameVerifyFragment();
+            case PAGE_REAL_NAME_CHOOSE:
+                return new RealNameChooseFragment();
+            case PAGE_CHANGE_PASSWORD:
+                return new OriginalChangePasswordFragment();
+            case PAGE_PHONE_MANAGE:
+                return new PhoneManageFragment();
+            case PAGE_BIND_PHONE_PASSWORD:
+                return new SendMobileFragment();
+            case PAGE_EXAMINE_CANCELLATION:
+                return new ExamineCancellationFragment();
             case PAGE_BIND_PHONE:
                 return WxBindMobileFragment.newInstance();
             case PAGE_TAP_LOGIN:
@@ -101,10 +122,13 @@ public class CrustFragmentActivity extends FragmentActivity {
         }
     }
 
-    /** Back is swallowed while the bind-phone page asks for it. */
+    /** Back is swallowed while the bind-phone or real-name page asks for it. */
     @Override
     public void onBackPressed() {
         if (page instanceof WxBindMobileFragment && ((WxBindMobileFragment) page).getKeyDownListener().isKeyDown()) {
+            return;
+        }
+        if (page instanceof RealNameVerifyFragment && ((RealNameVerifyFragment) page).onBackPressed()) {
             return;
         }
         super.onBackPressed();
