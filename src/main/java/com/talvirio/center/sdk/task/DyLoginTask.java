@@ -1,12 +1,10 @@
 package com.talvirio.center.sdk.task;
 
 import com.talvirio.center.sdk.bean.EnumType;
-import com.talvirio.center.sdk.bean.UserBean;
 import com.talvirio.center.sdk.http.Api;
 import com.talvirio.center.sdk.http.HttpListener;
 import com.talvirio.center.sdk.listener.IWxLoginCallback;
 import com.talvirio.center.sdk.mvp.model.AccountLoginRegisterModel;
-import com.talvirio.common.utils.GsonUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,11 +33,7 @@ public class DyLoginTask {
                     onHttpFailure("-1", "server exception");
                     return;
                 }
-                UserBean user = GsonUtil.parseJsonWithGson(data.toString(), UserBean.class);
-                user.setType(EnumType.UCTaskType.LOGIN.getValue());
-                user.setEnumType(cache);
-                user.setCacheType(2);
-                new AccountLoginRegisterModel().saveGlobalData(user, user.getAccount(), cache);
+                new AccountLoginRegisterModel().mobileLoginSucHandle(data, EnumType.UCTaskType.LOGIN, data.optString("account"), cache);
                 callback.onSuccess();
             }
         });

@@ -6,12 +6,10 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import com.alipay.sdk.app.OpenAuthTask;
 import com.talvirio.center.sdk.mvp.inter.IRealNameChooseListener;
 import com.talvirio.center.sdk.mvp.presenter.RealNameChoosePresenter;
 import com.talvirio.center.sdk.mvp.ui.activity.CrustFragmentActivity;
 import com.talvirio.center.sdk.mvp.ui.activity.UserCenterBaseFragmentActivity;
-import com.talvirio.common.logic.ApiMiddle;
 import com.talvirio.common.logic.ui.ShowUt;
 
 /**
@@ -48,13 +46,7 @@ public class RealNameChooseFragment extends UserCenterBaseFragmentActivity imple
 
     @Override
     public void onAliLink(String url) {
-        ApiMiddle.getInstance().realVerify(getActivity(), url, getActivity().getPackageName(), (type, memo, bundle) -> {
-            if (type == OpenAuthTask.OK) {
-                presenter.onAlipayRealName(bundle.getString("auth_code"), sourceType);
-            } else {
-                ShowUt.makeToast(getActivity(), memo);
-            }
-        });
+        RealNameVerifyFragment.alipayAuth(getActivity(), url, authCode -> presenter.onAlipayRealName(authCode, sourceType));
     }
 
     @Override

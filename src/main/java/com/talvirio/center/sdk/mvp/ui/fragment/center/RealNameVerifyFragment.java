@@ -19,6 +19,8 @@ import com.talvirio.center.sdk.mvp.ui.activity.UserCenterBaseFragmentActivity;
 import com.talvirio.common.logic.ApiMiddle;
 import com.talvirio.common.logic.ui.ShowUt;
 
+import java.util.function.Consumer;
+
 /**
  * 实名认证：登录后的实名（source_type 1，防沉迷要求时不可返回，可切换账号）、用户中心实名（0），
  * 支付宝认证，以及注销账号的实名验证（CANCELLATION）。
@@ -124,14 +126,18 @@ public class RealNameVerifyFragment extends UserCenterBaseFragmentActivity imple
         CrustFragmentActivity.startCrustActivity(DataCenter.getInstance().getGameMainActivity(), CrustFragmentActivity.PAGE_EXAMINE_CANCELLATION);
     }
 
-    /** Authorises through Alipay, then hands the auth code to the presenter. */
     @Override
     public void onAliLink(String url) {
-        ApiMiddle.getInstance().realVerify(getActivity(), url, getActivity().getPackageName(), (type, memo, bundle) -> {
+        alipayAuth(getActivity(), url, authCode -> presenter.onAlipayRealName(authCode, sourceType));
+    }
+
+    /** Authorises through Alipay at the address, then hands on the auth code; a refusal shows its message. */
+    static void alipayAuth(final Activity activity, String url, final Consumer<String> onAuthCode) {
+        ApiMiddle.getInstance().realVerify(activity, url, activity.getPackageName(), (type, memo, bundle) -> {
             if (type == OpenAuthTask.OK) {
-                presenter.onAlipayRealName(bundle.getString("auth_code"), sourceType);
+                onAuthCode.accept(bundle.getString("auth_code"));
             } else {
-                ShowUt.makeToast(getActivity(), memo);
+                ShowUt.makeToast(activity, memo);
             }
         });
     }

@@ -7,12 +7,10 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.talvirio.center.sdk.bean.EnumType;
-import com.talvirio.center.sdk.bean.UserBean;
 import com.talvirio.center.sdk.http.HttpListener;
 import com.talvirio.center.sdk.mvp.model.AccountLoginRegisterModel;
 import com.talvirio.center.sdk.mvp.ui.activity.CrustFragmentActivity;
 import com.talvirio.center.sdk.mvp.ui.fragment.BaseFragment;
-import com.talvirio.common.utils.GsonUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -62,11 +60,7 @@ public class AccountLoginFragment extends BaseFragment {
                     onHttpFailure("-1", "server exception");
                     return;
                 }
-                UserBean user = GsonUtil.parseJsonWithGson(data.toString(), UserBean.class);
-                user.setType(EnumType.UCTaskType.LOGIN.getValue());
-                user.setEnumType(EnumType.Cache.ACCOUNT_TYPE);
-                user.setCacheType(2);
-                model.saveGlobalData(user, account, EnumType.Cache.ACCOUNT_TYPE);
+                model.mobileLoginSucHandle(data, EnumType.UCTaskType.LOGIN, account, EnumType.Cache.ACCOUNT_TYPE);
                 closeAllActivity();
             }
         });
