@@ -19,7 +19,7 @@ import java.util.UUID;
  * SMS codes it issues (readable through {@link #lastCode}, the stand-in's SMS inbox) and checks,
  * password, token, phone, one-click, WeChat, Douyin and TapTap logins, phone binding, password
  * change, real-name checks (by ID and through Alipay), account cancellation and the
- * customer-service profile. Replies are {code, msg, data}: "1" success, "2" the accounts of a
+ * customer-service profile, the game's role reports and pay orders. Replies are {code, msg, data}: "1" success, "2" the accounts of a
  * phone, "0" failure.
  */
 final class Accounts {
@@ -40,6 +40,8 @@ final class Accounts {
     private final SecureRandom random = new SecureRandom();
     private final List<Account> accounts = new ArrayList<>();
     private final Map<String, String> codes = new HashMap<>();
+    final List<JSONObject> roles = new ArrayList<>();
+    final List<JSONObject> orders = new ArrayList<>();
     private final String server;
 
     Accounts(String server) {
@@ -163,6 +165,15 @@ final class Accounts {
                 return ok("认证成功", null);
             case "/user/cancel/apply":
                 return cancel(account, form);
+            case "/game/role":
+                roles.add(new JSONObject(form).put("xyid", account.xyid));
+                return ok("成功", null);
+            case "/pay/order": {
+                String orderId = "o" + (orders.size() + 1) + account.xyid;
+                orders.add(new JSONObject(form).put("orderId", orderId).put("xyid", account.xyid).put("status", "created"));
+                return ok("下单成功", new JSONObject().put("orderId", orderId)
+                        .put("payUrl", server + "/pay/h5?orderId=" + orderId + "&price=" + form.getOrDefault("price", "0")));
+            }
             case "/user/customer/profile":
                 return ok("成功", new JSONObject().put("isVip", account.verified.equals("1") ? 1 : 0)
                         .put("vipLevel", account.verified.equals("1") ? "V1" : "V0").put("totalMoney", "0")

@@ -29,7 +29,8 @@ import javax.imageio.ImageIO;
  * "dalmetro.server" setting at it. Replies are computed from the requests, in the
  * {code, msg, data} envelope the callers read. It collects tracking events, serves the
  * share-content list that {@link #addShareContent} fills, draws thumbnails at /thumb.png, and
- * runs the account service ({@link Accounts}) under /user/.
+ * runs the account service ({@link Accounts}) under /user/, /game/ and /pay/, and answers each
+ * game's init config at /sdk/init.
  */
 public final class StandInServer {
     /** The setting that points the SDK's server addresses at this machine. */
@@ -41,6 +42,7 @@ public final class StandInServer {
     private final List<JSONObject> events = Collections.synchronizedList(new ArrayList<>());
     private final List<JSONObject> shareContents = new ArrayList<>();
     private final Accounts accounts;
+    private final Map<String, JSONObject> gameConfigs = new HashMap<>();
 
     private StandInServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -77,6 +79,50 @@ public final class StandInServer {
     /** The last SMS code the stand-in sent to the number (its SMS inbox), or null. */
     public String lastCode(String mobile) {
         return accounts.lastCode(mobile);
+    }
+
+    /**
+     * Sets a game's init-config fields (wxAppid, dyClientKey, isUseWxLogin, showLogo,
+     * tapLoginClientId, tapLoginClientToken, antiAddictionStatus, isWeChatFirst, showCustomer, …)
+     * over its defaults.
+     */
+    public void configureGame(String gameid, JSONObject fields) {
+        synchronized (gameConfigs) {
+            gameConfigs.put(gameid, fields);
+        }
+    }
+
+    /** A game's init config: its configured fields over defaults computed from the game id. */
+    private JSONObject gameConfig(String gameid) throws JSONException {
+        JSONObject config = new JSONObject().put("showLogo", true).put("isUseWxLogin", false).put("antiAddictionStatus", 0)
+                .put("agreementUrl", url() + "/terms/user?gameid=" + gameid).put("privacyUrl", url() + "/terms/privacy?gameid=" + gameid)
+                .put("netYuUrl", url() + "/service?gameid=" + gameid).put("qqGroupKey", "qq" + gameid)
+                .put("memberServiceUrl", url() + "/vip?gameid=" + gameid).put("isWeChatFirst", "0").put("showCustomer", true);
+        JSONObject fields;
+        synchronized (gameConfigs) {
+            fields = gameConfigs.get(gameid);
+        }
+        if (fields != null) {
+            for (java.util.Iterator<String> keys = fields.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                config.put(key, fields.get(key));
+            }
+        }
+        return config;
+    }
+
+    /** The role reports received so far. */
+    public List<JSONObject> roles() {
+        synchronized (accounts) {
+            return new ArrayList<>(accounts.roles);
+        }
+    }
+
+    /** The pay orders created so far. */
+    public List<JSONObject> orders() {
+        synchronized (accounts) {
+            return new ArrayList<>(accounts.orders);
+        }
     }
 
     /** Adds an entry to the share-content list that queryList pages over. */
@@ -136,7 +182,10 @@ public final class StandInServer {
         if (path.equals("/config/wbqj/xcx/queryList")) {
             return shareList(form);
         }
-        if (path.startsWith("/user/")) {
+        if (path.equals("/sdk/init")) {
+            return envelope(1, "成功", gameConfig(form.getOrDefault("gameid", "")));
+        }
+        if (path.startsWith("/user/") || path.startsWith("/game/") || path.startsWith("/pay/")) {
             return accounts.handle(path, form);
         }
         if (path.equals("/event_center/api/v1/event/collect/")) {

@@ -37,6 +37,9 @@ public class Api {
     public static final String ALIPAY_REAL_NAME = "/user/realname/alipay";
     public static final String CANCEL_ACCOUNT = "/user/cancel/apply";
     public static final String CUSTOMER_PROFILE = "/user/customer/profile";
+    public static final String INIT_CONFIG = "/sdk/init";
+    public static final String ROLE = "/game/role";
+    public static final String PAY_ORDER = "/pay/order";
 
     public static final String CODE_SUCCESS = "1";
     public static final String CODE_ACCOUNT_LIST = "2";
