@@ -13,7 +13,8 @@ import java.util.UUID;
 
 /**
  * Plain stand-in for the TapTap SDK (no TapTap app or account here), with just the calls the
- * SDK's ApiMiddle makes: login init, login, update init and the review request. Login answers,
+ * SDK's ApiMiddle makes: login init, login, update init (nothing to update here) and the review
+ * request. Login answers,
  * on the main thread, a player profile computed from the client id (the same player each time);
  * without init it fails with code -1. The review request is always taken.
  */
@@ -25,7 +26,6 @@ public final class TapTapSdk {
     }
 
     private static String clientId;
-    private static String updateClientId;
     private static int reviews;
 
     private TapTapSdk() {
@@ -53,18 +53,12 @@ public final class TapTapSdk {
     }
 
     public static void initUpdate(Context context, String id, String clientToken) {
-        updateClientId = id;
     }
 
     /** Asks TapTap to show its review page; the stand-in counts the requests. */
     public static boolean requestReview() {
         reviews++;
         return true;
-    }
-
-    /** The client id given to update init, or null before it. */
-    public static String updateClientId() {
-        return updateClientId;
     }
 
     /** How many review requests were made. */

@@ -4,11 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 
 /**
- * Stand-in for the JPush SDK (no push server here):  keeps the channel and badge number it is given.
+ * Stand-in for the JPush SDK (no push server here):  keeps the channel it is given; no launcher badge here.
  */
 public final class JPushInterface {
     private static String channel;
-    private static int badgeNumber;
 
     private JPushInterface() {
     }
@@ -20,7 +19,6 @@ public final class JPushInterface {
     }
 
     public static void setBadgeNumber(Context context, int number) {
-        badgeNumber = number;
     }
 
     public static void setChannel(Context context, String channelId) {
@@ -30,10 +28,5 @@ public final class JPushInterface {
     /** The channel last set. */
     public static String getChannel() {
         return channel;
-    }
-
-    /** The badge number last set. */
-    public static int getBadgeNumber() {
-        return badgeNumber;
     }
 }

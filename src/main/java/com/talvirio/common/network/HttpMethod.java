@@ -1,6 +1,5 @@
 package com.talvirio.common.network;
 
 public enum HttpMethod {
-    GET,
     POST
 }

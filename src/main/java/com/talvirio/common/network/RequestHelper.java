@@ -16,7 +16,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * 异步 HTTP 请求：GET 时参数放在地址上，POST 时作为表单提交。
+ * 异步 HTTP 请求：参数作为表单提交。
  */
 public class RequestHelper {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
@@ -60,19 +60,14 @@ public class RequestHelper {
     private void run() {
         HttpCallback callback = builder.callback;
         try {
-            String query = encode(builder.params);
-            boolean post = builder.method == HttpMethod.POST;
-            String address = post || query.isEmpty() ? builder.url : builder.url + (builder.url.contains("?") ? "&" : "?") + query;
-            HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(builder.url).openConnection();
             connection.setRequestMethod(builder.method.name());
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(15000);
-            if (post) {
-                connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                try (OutputStream out = connection.getOutputStream()) {
-                    out.write(query.getBytes(StandardCharsets.UTF_8));
-                }
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(encode(builder.params).getBytes(StandardCharsets.UTF_8));
             }
             int code = connection.getResponseCode();
             if (code != HttpURLConnection.HTTP_OK) {

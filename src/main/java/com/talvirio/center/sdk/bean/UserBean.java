@@ -103,10 +103,6 @@ public class UserBean {
         this.type = type;
     }
 
-    public EnumType.Cache getEnumType() {
-        return enumType;
-    }
-
     public void setEnumType(EnumType.Cache enumType) {
         this.enumType = enumType;
     }

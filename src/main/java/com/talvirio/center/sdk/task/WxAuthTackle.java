@@ -3,6 +3,7 @@ package com.talvirio.center.sdk.task;
 import com.talvirio.center.sdk.bean.EnumType;
 import com.talvirio.center.sdk.http.Api;
 import com.talvirio.center.sdk.listener.IWxLoginCallback;
+import com.talvirio.center.sdk.mvp.model.AccountLoginRegisterModel;
 
 import org.json.JSONObject;
 
@@ -11,6 +12,7 @@ import org.json.JSONObject;
  */
 public class WxAuthTackle {
     public void onWxTackle(JSONObject authResult, IWxLoginCallback callback) {
-        DyLoginTask.codeLogin(Api.WECHAT_LOGIN, authResult.optString("code"), EnumType.Cache.WECHAT_TYPE, callback);
+        new AccountLoginRegisterModel().loginAndEnter(Api.WECHAT_LOGIN, AccountLoginRegisterModel.params("code", authResult.optString("code")),
+                EnumType.Cache.WECHAT_TYPE, callback);
     }
 }

@@ -5,10 +5,12 @@ import com.talvirio.center.sdk.bean.EnumType;
 import com.talvirio.center.sdk.bean.UserBean;
 import com.talvirio.center.sdk.http.Api;
 import com.talvirio.center.sdk.http.HttpListener;
+import com.talvirio.center.sdk.listener.IWxLoginCallback;
 import com.talvirio.center.sdk.task.CheckEnterTask;
 import com.talvirio.common.Ut;
 import com.talvirio.common.utils.GsonUtil;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.HashMap;
@@ -36,8 +38,28 @@ public class AccountLoginRegisterModel {
         Api.post(Api.MOBILE_LIST_LOGIN, params("xyid", xyid, "extension", extension, "mobile", mobile), listener);
     }
 
-    public void onAccountLogin(String account, String password, HttpListener listener) {
-        Api.post(Api.ACCOUNT_LOGIN, params("account", account, "password", password), listener);
+    public void onAccountLogin(String account, String password, IWxLoginCallback callback) {
+        loginAndEnter(Api.ACCOUNT_LOGIN, params("account", account, "password", password), EnumType.Cache.ACCOUNT_TYPE, callback);
+    }
+
+    /**
+     * Logs in through the path and completes the login from the reply's user, cached under its
+     * account; the callback hears only success (a failure shows the server's message).
+     */
+    public void loginAndEnter(String path, Map<String, String> form, final EnumType.Cache cache, final IWxLoginCallback callback) {
+        Api.post(path, form, new HttpListener() {
+            @Override
+            public void onHttpSuccess(String code, JSONObject json, String msg) throws JSONException {
+                super.onHttpSuccess(code, json, msg);
+                JSONObject data = json.optJSONObject("data");
+                if (data == null) {
+                    onHttpFailure("-1", "server exception");
+                    return;
+                }
+                mobileLoginSucHandle(data, EnumType.UCTaskType.LOGIN, data.optString("account"), cache);
+                callback.onSuccess();
+            }
+        });
     }
 
     public void onRegister(String account, String password, HttpListener listener) {
@@ -91,7 +113,7 @@ public class AccountLoginRegisterModel {
         }
     }
 
-    static Map<String, String> params(String... keysAndValues) {
+    public static Map<String, String> params(String... keysAndValues) {
         Map<String, String> form = new HashMap<>();
         for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
             form.put(keysAndValues[i], keysAndValues[i + 1] == null ? "" : keysAndValues[i + 1]);

@@ -11,6 +11,7 @@ import static testsupport.CenterSession.type;
 import static testsupport.CenterSession.view;
 
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -68,6 +70,15 @@ public class LoginScreensTest {
         assertEquals(mobile, session.user().getMobile());
         assertTrue(phonePage.isFinishing());
         assertTrue(codePage.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void inLandscapeThePageShowsAsADialog() {
+        CrustFragmentActivity phonePage = open(CrustFragmentActivity.PAGE_PHONE_LOGIN, new Intent());
+        DialogFragment page = (DialogFragment) phonePage.getSupportFragmentManager().findFragmentByTag("page");
+        assertTrue(page.getShowsDialog());
+        assertTrue(page.getDialog().isShowing());
     }
 
     @Test

@@ -6,14 +6,10 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.EditText;
 
-import com.talvirio.center.sdk.bean.EnumType;
-import com.talvirio.center.sdk.http.HttpListener;
 import com.talvirio.center.sdk.mvp.model.AccountLoginRegisterModel;
 import com.talvirio.center.sdk.mvp.ui.activity.CrustFragmentActivity;
 import com.talvirio.center.sdk.mvp.ui.fragment.BaseFragment;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * 账号密码登录（页面 2），可转到注册页。
@@ -46,23 +42,11 @@ public class AccountLoginFragment extends BaseFragment {
     }
 
     private void login() {
-        final String account = etAccount.getText().toString().trim();
+        String account = etAccount.getText().toString().trim();
         String password = etPassword.getText().toString();
         if (account.isEmpty() || password.isEmpty() || !isAgreePrivacyAgreement()) {
             return;
         }
-        model.onAccountLogin(account, password, new HttpListener() {
-            @Override
-            public void onHttpSuccess(String code, JSONObject json, String msg) throws JSONException {
-                super.onHttpSuccess(code, json, msg);
-                JSONObject data = json.optJSONObject("data");
-                if (data == null) {
-                    onHttpFailure("-1", "server exception");
-                    return;
-                }
-                model.mobileLoginSucHandle(data, EnumType.UCTaskType.LOGIN, account, EnumType.Cache.ACCOUNT_TYPE);
-                closeAllActivity();
-            }
-        });
+        model.onAccountLogin(account, password, this::closeAllActivity);
     }
 }
