@@ -1,9 +1,5 @@
 package com.solmevia.mscoreservice;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
 
 import java.util.HashMap;
@@ -14,7 +10,7 @@ import java.util.Map;
  * (no such launcher here). It keeps each package/activity's badge count in memory: set it, or
  * change it by a difference.
  */
-public class BadgeProvider extends ContentProvider {
+public class BadgeProvider extends CallOnlyProvider {
     private final Map<String, Integer> counts = new HashMap<>();
 
     @Override
@@ -35,35 +31,5 @@ public class BadgeProvider extends ContentProvider {
     public int getCount(String packageName, String className) {
         Integer count = counts.get(packageName + "/" + (className == null ? "" : className));
         return count == null ? 0 : count;
-    }
-
-    @Override
-    public boolean onCreate() {
-        return true;
-    }
-
-    @Override
-    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return null;
-    }
-
-    @Override
-    public String getType(Uri uri) {
-        return null;
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-        return null;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return 0;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return 0;
     }
 }

@@ -1,10 +1,6 @@
 package com.solmevia.mscoreservice;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
 
 import java.nio.charset.StandardCharsets;
@@ -16,7 +12,7 @@ import java.util.UUID;
  * memory, and answers register/unregister with the broadcast the service sends to the app's
  * PushReceiver.
  */
-public class PushProvider extends ContentProvider {
+public class PushProvider extends CallOnlyProvider {
     private String rid = "";
     private boolean resume = true;
 
@@ -56,35 +52,5 @@ public class PushProvider extends ContentProvider {
         intent.putExtra("key_message_type", type);
         intent.putExtra("key_rid", rid);
         getContext().sendBroadcast(intent);
-    }
-
-    @Override
-    public boolean onCreate() {
-        return true;
-    }
-
-    @Override
-    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return null;
-    }
-
-    @Override
-    public String getType(Uri uri) {
-        return null;
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-        return null;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return 0;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return 0;
     }
 }
