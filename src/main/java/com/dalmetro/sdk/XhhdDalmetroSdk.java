@@ -59,9 +59,8 @@ public class XhhdDalmetroSdk {
         }
     }
 
-    /** Once the player agreed: the device's activation, counted once per device. */
+    /** Once the player agreed (after initLog): the device's activation, counted once per device. */
     public void initLogCore(XhhdParams params) {
-        initLog(params);
         UploadTrackSdk.logFirstEvent(null, "sdk_activate");
         if (UploadTrackSdk.getTracker() != null) {
             UploadTrackSdk.getTracker().flush();
