@@ -34,7 +34,6 @@ final class Accounts {
         String realName;
         String idNumber;
         String thirdPartyId;
-        String cancellation;
     }
 
     private final SecureRandom random = new SecureRandom();
@@ -65,7 +64,6 @@ final class Accounts {
                     return fail("验证码错误");
                 }
                 return phoneLogin(form.get("mobile"));
-            case "/user/login/mobile/accounts":
             case "/user/mobile/accounts":
                 return phoneAccounts(form.get("flashToken"));
             case "/user/login/shanyan": {
@@ -107,9 +105,9 @@ final class Accounts {
                 return ok("登录成功", user(login(account)));
             }
             case "/user/login/wechat":
-                return thirdPartyLogin("wx:" + form.get("code"), "3");
+                return thirdPartyLogin("wx:", form.get("code"), "3");
             case "/user/login/douyin":
-                return thirdPartyLogin("dy:" + form.get("code"), "4");
+                return thirdPartyLogin("dy:", form.get("code"), "4");
             case "/user/login/tap":
                 return tapLogin(form.get("openid"));
             default:
@@ -144,7 +142,8 @@ final class Accounts {
                 if (account.mobile != null) {
                     return fail("账号已绑定手机");
                 }
-                if (!form.getOrDefault("password", "").isEmpty() && !form.get("password").equals(account.password)) {
+                // an account registered with a password binds with it
+                if ("1".equals(account.regSource) && !form.getOrDefault("password", "").equals(account.password)) {
                     return fail("密码错误");
                 }
                 return bind(account, form);
@@ -169,21 +168,44 @@ final class Accounts {
                 roles.add(new JSONObject(form).put("xyid", account.xyid));
                 return ok("成功", null);
             case "/pay/order": {
+                if (form.getOrDefault("productId", "").isEmpty() || price(form) <= 0) {
+                    return fail("商品信息错误");
+                }
                 String orderId = "o" + (orders.size() + 1) + account.xyid;
                 orders.add(new JSONObject(form).put("orderId", orderId).put("xyid", account.xyid).put("status", "created"));
                 return ok("下单成功", new JSONObject().put("orderId", orderId)
                         .put("payUrl", server + "/pay/h5?orderId=" + orderId + "&price=" + form.getOrDefault("price", "0")));
             }
             case "/user/customer/profile":
-                return ok("成功", new JSONObject().put("isVip", account.verified.equals("1") ? 1 : 0)
-                        .put("vipLevel", account.verified.equals("1") ? "V1" : "V0").put("totalMoney", "0")
-                        .put("mobile", account.mobile == null ? "" : account.mobile)
-                        .put("sobotConfig", new JSONObject().put("groupId", form.getOrDefault("gameid", ""))
-                                .put("groupName", "game " + form.getOrDefault("gameid", "")).put("serviceMode", "1")
-                                .put("isQueueFirst", 1).put("robotCode", "1").put("faqid", "").put("ext", account.xyid)
-                                .put("chooseAdminid", "").put("robotAlias", "").put("routeGroupIds", "")));
+                return profile(account, form.getOrDefault("gameid", ""));
             default:
                 return StandInServer.envelope(404, "no such endpoint: " + path, null);
+        }
+    }
+
+    /** The customer-service profile: the account's paid total in the game makes it a VIP, first in the game's queue. */
+    private JSONObject profile(Account account, String gameid) throws JSONException {
+        long paid = 0;
+        for (JSONObject order : orders) {
+            if (account.xyid.equals(order.optString("xyid")) && gameid.equals(order.optString("gameid"))
+                    && "paid".equals(order.optString("status"))) {
+                paid += order.optLong("price");
+            }
+        }
+        int vip = paid > 0 ? 1 : 0;
+        return ok("成功", new JSONObject().put("isVip", vip).put("vipLevel", "V" + vip).put("totalMoney", String.valueOf(paid))
+                .put("mobile", account.mobile == null ? "" : account.mobile)
+                .put("sobotConfig", new JSONObject().put("groupId", gameid).put("groupName", "game " + gameid)
+                        .put("serviceMode", "1").put("isQueueFirst", vip).put("robotCode", "1").put("faqid", gameid)
+                        .put("ext", account.xyid).put("chooseAdminid", "").put("robotAlias", account.account)
+                        .put("routeGroupIds", gameid)));
+    }
+
+    private static long price(Map<String, String> form) {
+        try {
+            return Long.parseLong(form.getOrDefault("price", ""));
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 
@@ -215,7 +237,6 @@ final class Accounts {
                 || !account.realName.equals(form.get("realName"))) {
             return fail("实名信息与账号不符");
         }
-        account.cancellation = "reviewing";
         return ok("注销申请已提交", null);
     }
 
@@ -254,7 +275,11 @@ final class Accounts {
         return ok("成功", list);
     }
 
-    private JSONObject thirdPartyLogin(String id, String regSource) throws JSONException {
+    private JSONObject thirdPartyLogin(String prefix, String code, String regSource) throws JSONException {
+        if (code == null || code.isEmpty()) {
+            return fail("授权无效");
+        }
+        String id = prefix + code;
         Account account = byThirdParty(id);
         if (account == null) {
             account = create(regSource);

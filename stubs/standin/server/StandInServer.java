@@ -97,7 +97,7 @@ public final class StandInServer {
         JSONObject config = new JSONObject().put("showLogo", true).put("isUseWxLogin", false).put("antiAddictionStatus", 0)
                 .put("agreementUrl", url() + "/terms/user?gameid=" + gameid).put("privacyUrl", url() + "/terms/privacy?gameid=" + gameid)
                 .put("netYuUrl", url() + "/service?gameid=" + gameid).put("qqGroupKey", "qq" + gameid)
-                .put("memberServiceUrl", url() + "/vip?gameid=" + gameid).put("isWeChatFirst", "0").put("showCustomer", true);
+                .put("memberServiceUrl", url() + "/vip").put("isWeChatFirst", "0").put("showCustomer", true);
         JSONObject fields;
         synchronized (gameConfigs) {
             fields = gameConfigs.get(gameid);

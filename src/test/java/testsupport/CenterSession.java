@@ -37,6 +37,7 @@ public final class CenterSession {
     public final StandInServer server = StandInServer.start();
     public final Activity game = Robolectric.buildActivity(Activity.class).setup().get();
     public final List<String> reports = new ArrayList<>();
+    private String password = "";
 
     public CenterSession() {
         DataCenter dataCenter = DataCenter.getInstance();
@@ -78,6 +79,7 @@ public final class CenterSession {
     /** Registers a new account and starts its login, whose entry check may still stop at a page. */
     public String newAccountWithoutWaiting(String password) {
         String account = "u" + System.nanoTime() % 1000000000L;
+        this.password = password;
         boolean[] saved = new boolean[1];
         new AccountLoginRegisterModel().onRegister(account, password, new HttpListener() {
             @Override
@@ -91,6 +93,14 @@ public final class CenterSession {
         return account;
     }
 
+    /** Logs in a new WeChat account (no password, no phone). */
+    public void newWechatAccount() {
+        int before = reports.size();
+        new AccountLoginRegisterModel().loginAndEnter(Api.WECHAT_LOGIN,
+                AccountLoginRegisterModel.params("code", "wx" + System.nanoTime()), EnumType.Cache.WECHAT_TYPE, () -> { });
+        Await.until(() -> reports.size() > before);
+    }
+
     /** Has the stand-in send a code to the number and returns it. */
     public String smsCode(String mobile) {
         new AccountLoginRegisterModel().onSendCode(mobile, new HttpListener());
@@ -98,10 +108,10 @@ public final class CenterSession {
         return server.lastCode(mobile);
     }
 
-    /** Binds the number to the session's account. */
+    /** Binds the number to the session's account (with its password, when it has one). */
     public void bindPhone(String mobile) {
         boolean[] bound = new boolean[1];
-        new PhoneManageModel().bindPhone(game, "", mobile, smsCode(mobile), Api.ON_BIND_MOBILE, "", new UCRefreshListener() {
+        new PhoneManageModel().bindPhone(game, password, mobile, smsCode(mobile), Api.ON_BIND_MOBILE, "", new UCRefreshListener() {
             public void onRefreshUi() { bound[0] = true; }
         });
         Await.until(() -> bound[0]);

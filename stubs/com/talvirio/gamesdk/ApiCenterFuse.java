@@ -31,10 +31,20 @@ public class ApiCenterFuse {
 
     /** The host's part: hands in the app, the game's activity and the SDK params. */
     public void init(Application application, Activity activity, XhhdParams params) {
+        init(application, params);
+        setActivity(activity);
+    }
+
+    /** The host's part when the app starts: hands in the app and the SDK params. */
+    public void init(Application application, XhhdParams params) {
         this.application = application;
-        this.activity = activity;
         this.params = params;
         reports.clear();
+    }
+
+    /** The host's part once the game's activity exists. */
+    public void setActivity(Activity activity) {
+        this.activity = activity;
     }
 
     public XhhdParams getSdkParams() {

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.talvirio.center.sdk.DataCenter;
 import com.talvirio.center.sdk.mvp.ui.activity.CrustFragmentActivity;
+import com.talvirio.common.logic.ui.ShowUt;
 import com.talvirio.common.logic.ui.WebViewUt;
 import com.talvirio.gamesdk.bean.UserExtraData;
 
@@ -37,8 +38,12 @@ public class BaseLogicUser {
         return false;
     }
 
-    /** Opens the user centre's home page. */
+    /** Opens the user centre's home page; with no logged-in account the player is told to log in first. */
     public void showAccountCenter() {
+        if (DataCenter.getInstance().getCurrUserBean() == null) {
+            ShowUt.makeToast(DataCenter.getInstance().getGameMainActivity(), "请先登录");
+            return;
+        }
         CrustFragmentActivity.startCrustActivity(DataCenter.getInstance().getGameMainActivity(), CrustFragmentActivity.PAGE_USER_CENTER);
     }
 

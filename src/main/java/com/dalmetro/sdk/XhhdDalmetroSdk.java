@@ -193,6 +193,12 @@ public class XhhdDalmetroSdk {
                 super.onHttpFailure(code, errorMsg);
                 host().onPayResult(code, null);
             }
+
+            @Override
+            public void onHttpException(String errorMsg) {
+                super.onHttpException(errorMsg);
+                host().onPayResult("-1", null);
+            }
         });
     }
 

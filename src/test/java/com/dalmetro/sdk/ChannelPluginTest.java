@@ -2,6 +2,7 @@ package com.dalmetro.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.CenterSession.click;
@@ -37,7 +38,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.List;
 
 import standin.server.StandInServer;
@@ -151,6 +155,15 @@ public class ChannelPluginTest {
     }
 
     @Test
+    public void loginBeforeInitAnsweredFailsToTheHost() {
+        host.init(app, game, new XhhdParams().put("App_id", gameId).put("Server", server.url()));
+        user.init();
+        user.login();
+        assertEquals("login failed 初始化未完成，请稍后再试", last());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void switchLoginAndLogoutReachTheHost() {
         init(new XhhdParams());
         phoneLogin();
@@ -188,13 +201,25 @@ public class ChannelPluginTest {
     }
 
     @Test
-    public void payCreatesAnOrderAndTheUnpaidResultReachesTheHost() {
+    public void payCreatesAnOrderAndTheUnpaidOrFailedResultReachesTheHost() throws IOException {
         init(new XhhdParams());
         phoneLogin();
         new XhhdDalmetroPay().pay(new PayParams("p1", "60 gems", 600, "r1", "s1", "ext"));
         Await.until(() -> last().startsWith("pay "));
         String orderId = server.orders().get(server.orders().size() - 1).optString("orderId");
         assertEquals("pay 6001 " + orderId, last());
+
+        new XhhdDalmetroPay().pay(new PayParams("p1", "60 gems", 0, "r1", "s1", "ext"));
+        Await.until(() -> "pay 0 null".equals(last()));
+        System.setProperty(StandInServer.SETTING, "http://127.0.0.1:" + closedPort());
+        new XhhdDalmetroPay().pay(new PayParams("p1", "60 gems", 600, "r1", "s1", "ext"));
+        Await.until(() -> "pay -1 null".equals(last()));
+    }
+
+    private static int closedPort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
     }
 
     @Test
@@ -223,6 +248,10 @@ public class ChannelPluginTest {
     @Test
     public void accountAndCustomerCentresReviewAndSupportedMethods() {
         init(new XhhdParams());
+        user.showAccountCenter();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        phoneLogin();
         user.showAccountCenter();
         assertEquals(CrustFragmentActivity.PAGE_USER_CENTER, shadowOf(app).getNextStartedActivity().getIntExtra("fragmentType", 0));
         user.showCustomerCenter();

@@ -35,6 +35,6 @@ public class HttpDnsManagerTest {
         for (String answer : answers) {
             assertTrue(answer, answer.contains("domain:localhost"));
         }
-        assertEquals(1, answers.stream().filter(a -> a.contains("127.0.0.1")).count());
+        assertEquals(2, answers.stream().filter(a -> a.contains("127.0.0.1")).count());
     }
 }

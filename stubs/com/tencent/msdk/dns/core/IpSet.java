@@ -13,4 +13,9 @@ public class IpSet {
         this.v6Ips = v6Ips;
         this.ips = ips;
     }
+
+    @Override
+    public String toString() {
+        return "v4=" + java.util.Arrays.toString(v4Ips) + " v6=" + java.util.Arrays.toString(v6Ips) + " ips=" + java.util.Arrays.toString(ips);
+    }
 }

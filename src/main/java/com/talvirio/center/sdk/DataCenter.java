@@ -54,7 +54,6 @@ public class DataCenter {
     private String privacyAgreement;
     private boolean dalmetroSdk = true;
     private boolean showCustomer;
-    private boolean showXyLogo = true;
     private String weChatFirst;
     private IreceptionDeskListener receptionDeskListener;
 
@@ -251,8 +250,9 @@ public class DataCenter {
         this.showCustomer = showCustomer;
     }
 
+    /** The init config's logo switch (shown until the config arrives). */
     public boolean isShowXyLogo() {
-        return showXyLogo;
+        return initConfig == null || initConfig.isShowLogo();
     }
 
     /** "1" when the WeChat login page comes first, another value (or null) otherwise. */

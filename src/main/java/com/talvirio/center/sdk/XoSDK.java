@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.talvirio.center.sdk.bean.InitConfig;
+import com.talvirio.center.sdk.core.XoCore;
 import com.talvirio.center.sdk.http.Api;
 import com.talvirio.center.sdk.http.HttpListener;
 import com.talvirio.center.sdk.listener.PhoneVerifyListener;
@@ -44,6 +45,7 @@ public class XoSDK {
         dataCenter.setApplication(application);
         dataCenter.setGameMainActivity(gameMainActivity);
         dataCenter.setAppId(appId);
+        dataCenter.setInitConfig(null);
         Api.post(Api.INIT_CONFIG, new HashMap<>(), new HttpListener() {
             @Override
             public void onHttpStart() {
@@ -80,9 +82,13 @@ public class XoSDK {
     /**
      * One-click login when it is integrated, falling back to the login page when it fails or the
      * player chooses another way; otherwise the WeChat login page when it comes first, else the
-     * phone login page.
+     * phone login page. Without the init config (init failed or hasn't answered) the login fails.
      */
     public void login() {
+        if (DataCenter.getInstance().getInitConfig() == null) {
+            XoCore.getInstance().onSdkLoginFail("初始化未完成，请稍后再试");
+            return;
+        }
         final Activity game = DataCenter.getInstance().getGameMainActivity();
         if (DataCenter.getInstance().getShanyanHelper() == null) {
             openLoginPage(game);

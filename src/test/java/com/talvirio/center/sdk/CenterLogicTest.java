@@ -203,12 +203,12 @@ public class CenterLogicTest {
 
     @Test
     public void customerProfileIsParsedIntoTheDataCentre() throws Exception {
-        session.newAccount("Passw0rd");
+        String account = session.newAccount("Passw0rd");
         SobotCustomerBean[] received = new SobotCustomerBean[1];
         SobotCustormer.fetchSobotData(bean -> received[0] = bean);
         Await.until(() -> received[0] != null);
         assertEquals("g1", received[0].sobotConfig.groupId);
-        assertTrue(received[0].sobotConfig.is_Queue_First);
+        assertEquals(account, received[0].sobotConfig.robotAlias);
         assertEquals(session.user().getXyid(), received[0].sobotConfig.ext);
         assertTrue(received[0] == DataCenter.getInstance().customerBean);
     }

@@ -83,7 +83,7 @@ public class CenterScreensTest {
 
     @Test
     public void bindThenChangeThePhone() {
-        session.newAccount("Passw0rd");
+        session.newWechatAccount();
         List<String> heard = new ArrayList<>();
         DataCenter.getInstance().setChangePhoneListener(new IPhoneManage() {
             public void onSuccess() { heard.add("success"); }
@@ -218,6 +218,7 @@ public class CenterScreensTest {
         CrustFragmentActivity home = open(CrustFragmentActivity.PAGE_USER_CENTER, new Intent());
         ((ViewGroup) view(home, "ll_user_center_entries")).getChildAt(7).performClick();
         CrustFragmentActivity phonePage = openNext(CrustFragmentActivity.PAGE_PHONE_LOGIN);
+        assertTrue(view(phonePage, "btn_mobile_login").isEnabled());
         click(phonePage, "btn_mobile_login");
         CrustFragmentActivity codePage = openNext(CrustFragmentActivity.PAGE_VERIFICATION_CODE);
         Await.until(() -> session.server.lastCode(mobile) != null);

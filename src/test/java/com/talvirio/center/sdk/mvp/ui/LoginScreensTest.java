@@ -1,6 +1,7 @@
 package com.talvirio.center.sdk.mvp.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,8 +11,10 @@ import static testsupport.CenterSession.openNext;
 import static testsupport.CenterSession.type;
 import static testsupport.CenterSession.view;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -74,11 +77,26 @@ public class LoginScreensTest {
 
     @Test
     @Config(qualifiers = "land")
-    public void inLandscapeThePageShowsAsADialog() {
+    public void inLandscapeThePageShowsAsADialogAndBackKeepsThePageRules() {
+        CrustFragmentActivity bindPage = open(CrustFragmentActivity.PAGE_BIND_PHONE, new Intent());
+        Dialog bindDialog = pressBack(bindPage);
+        assertTrue(bindDialog.isShowing());
+        assertFalse(bindPage.isFinishing());
+
         CrustFragmentActivity phonePage = open(CrustFragmentActivity.PAGE_PHONE_LOGIN, new Intent());
         DialogFragment page = (DialogFragment) phonePage.getSupportFragmentManager().findFragmentByTag("page");
         assertTrue(page.getShowsDialog());
         assertTrue(page.getDialog().isShowing());
+        pressBack(phonePage);
+        assertTrue(phonePage.isFinishing());
+    }
+
+    /** Presses Back on the page's dialog as the system would; returns the dialog. */
+    private static Dialog pressBack(CrustFragmentActivity host) {
+        Dialog dialog = ((DialogFragment) host.getSupportFragmentManager().findFragmentByTag("page")).getDialog();
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        return dialog;
     }
 
     @Test

@@ -2,9 +2,11 @@ package com.talvirio.center.sdk.mvp.ui.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 
 import com.talvirio.center.sdk.mvp.ui.fragment.BaseCenterFragment;
 import com.talvirio.center.sdk.mvp.ui.fragment.BaseSdkFragment;
@@ -77,10 +79,32 @@ public class CrustFragmentActivity extends FragmentActivity {
             page.setResourceID(new ResourceID(this));
         }
         if (ScreenOrientationUtil.isLandscape(this)) {
+            // Back on the dialog goes through onBackPressed (see onStart), never dismissing it alone.
+            page.setCancelable(false);
             page.show(getSupportFragmentManager(), "page");
         } else {
             page.setShowsDialog(false);
             getSupportFragmentManager().beginTransaction().add(android.R.id.content, page, "page").commit();
+        }
+    }
+
+    /** The landscape page's dialog (created by now) hands Back to onBackPressed, as in portrait. */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (page != null && page.getDialog() != null) {
+            page.getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
+                @Override
+                public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                    if (keyCode != KeyEvent.KEYCODE_BACK) {
+                        return false;
+                    }
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        onBackPressed();
+                    }
+                    return true;
+                }
+            });
         }
     }
 
