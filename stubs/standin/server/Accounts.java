@@ -9,6 +9,8 @@ import org.json.JSONObject;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -384,7 +386,12 @@ final class Accounts {
                 owned.add(account);
             }
         }
-        owned.sort((a, b) -> Boolean.compare(!"2".equals(a.regSource), !"2".equals(b.regSource)));
+        Collections.sort(owned, new Comparator<Account>() {
+            @Override
+            public int compare(Account a, Account b) {
+                return Boolean.compare(!"2".equals(a.regSource), !"2".equals(b.regSource));
+            }
+        });
         return owned;
     }
 

@@ -67,11 +67,21 @@ public class OneKeyLoginManager {
     public void init(Context context, String appId, InitListener listener) {
         this.context = context.getApplicationContext();
         final int code = initCode;
-        main.post(() -> listener.getInitStatus(code, "{\"appId\":\"" + appId + "\"}"));
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.getInitStatus(code, "{\"appId\":\"" + appId + "\"}");
+            }
+        });
     }
 
     public void getPhoneInfo(GetPhoneInfoListener listener) {
-        main.post(() -> listener.getPhoneInfoStatus(1022, "预取号成功"));
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.getPhoneInfoStatus(1022, "预取号成功");
+            }
+        });
     }
 
     public void setAuthThemeConfig(ShanYanUIConfig portrait, ShanYanUIConfig landscape) {
@@ -84,7 +94,12 @@ public class OneKeyLoginManager {
         this.loginListener = loginListener;
         this.finishOnLogin = finishOnLogin;
         if (System.getProperty("shanyan.number") == null) {
-            main.post(() -> openListener.getOpenLoginAuthStatus(1023, "本机号码不可用"));
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    openListener.getOpenLoginAuthStatus(1023, "本机号码不可用");
+                }
+            });
             return;
         }
         context.startActivity(new Intent(context, ShanYanAuthActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

@@ -26,7 +26,6 @@ public final class TapTapSdk {
     }
 
     private static String clientId;
-    private static int reviews;
 
     private TapTapSdk() {
     }
@@ -37,17 +36,20 @@ public final class TapTapSdk {
 
     public static void login(Activity activity, LoginCallback callback) {
         final String id = clientId;
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (id == null || id.isEmpty()) {
-                callback.onFail(-1, "TapTap 未初始化");
-                return;
-            }
-            try {
-                String openid = UUID.nameUUIDFromBytes((id + ":player").getBytes(StandardCharsets.UTF_8)).toString();
-                callback.onSuccess(new JSONObject().put("openid", openid).put("unionid", "u" + openid)
-                        .put("name", "TapTap player").put("access_token", UUID.randomUUID().toString()));
-            } catch (JSONException e) {
-                callback.onFail(-1, e.getMessage());
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (id == null || id.isEmpty()) {
+                    callback.onFail(-1, "TapTap 未初始化");
+                    return;
+                }
+                try {
+                    String openid = UUID.nameUUIDFromBytes((id + ":player").getBytes(StandardCharsets.UTF_8)).toString();
+                    callback.onSuccess(new JSONObject().put("openid", openid).put("unionid", "u" + openid)
+                            .put("name", "TapTap player").put("access_token", UUID.randomUUID().toString()));
+                } catch (JSONException e) {
+                    callback.onFail(-1, e.getMessage());
+                }
             }
         });
     }
@@ -55,14 +57,8 @@ public final class TapTapSdk {
     public static void initUpdate(Context context, String id, String clientToken) {
     }
 
-    /** Asks TapTap to show its review page; the stand-in counts the requests. */
+    /** Asks TapTap to show its review page; the stand-in takes every request. */
     public static boolean requestReview() {
-        reviews++;
         return true;
-    }
-
-    /** How many review requests were made. */
-    public static int reviewCount() {
-        return reviews;
     }
 }

@@ -21,6 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
 import tracking.core.utils.EventType;
@@ -51,11 +52,20 @@ public class EventTracker {
     private final String appId;
     private final StartInfo startInfo = new StartInfo(System.currentTimeMillis());
     private final Map<String, ElapsedTimer> timers = new ConcurrentHashMap<>();
-    private final ScheduledExecutorService worker = Executors.newSingleThreadScheduledExecutor(r -> {
-        Thread thread = new Thread(r, "tracking-worker");
-        thread.setDaemon(true);
-        return thread;
+    private final ScheduledExecutorService worker = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread thread = new Thread(r, "tracking-worker");
+            thread.setDaemon(true);
+            return thread;
+        }
     });
+    private final Runnable sender = new Runnable() {
+        @Override
+        public void run() {
+            send();
+        }
+    };
     // Touched on the worker thread only.
     private final List<JSONObject> queue = new ArrayList<>();
     private ScheduledFuture<?> periodicFlush;
@@ -84,7 +94,7 @@ public class EventTracker {
 
     /** Sends the queued events now. */
     public void flush() {
-        worker.execute(this::send);
+        worker.execute(sender);
     }
 
     private TrackTask newTask(EventType type, String eventName, JSONObject properties) {
@@ -132,7 +142,7 @@ public class EventTracker {
         synchronized (this) {
             if (periodicFlush == null) {
                 long interval = config.getFlushInterval();
-                periodicFlush = worker.scheduleWithFixedDelay(this::send, interval, interval, TimeUnit.MILLISECONDS);
+                periodicFlush = worker.scheduleWithFixedDelay(sender, interval, interval, TimeUnit.MILLISECONDS);
             }
         }
     }
@@ -167,7 +177,10 @@ public class EventTracker {
             }
             ByteArrayOutputStream reply = new ByteArrayOutputStream();
             try (InputStream in = connection.getInputStream()) {
-                in.transferTo(reply);
+                byte[] buffer = new byte[4096];
+                for (int read = in.read(buffer); read != -1; read = in.read(buffer)) {
+                    reply.write(buffer, 0, read);
+                }
             }
             if (new JSONObject(reply.toString("UTF-8")).optInt("code", -1) == 0) {
                 queue.subList(0, batch.size()).clear();

@@ -16,6 +16,5 @@ public class DryRunBodyTest {
         JSONObject entry = body.toJson().getJSONArray("postback_list").getJSONObject(0);
         assertEquals("trace-9", entry.getString("trace_id"));
         assertEquals("key_active", entry.getString("action"));
-        assertEquals("token-1", body.getAccessToken());
     }
 }

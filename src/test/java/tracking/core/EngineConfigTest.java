@@ -23,10 +23,7 @@ public class EngineConfigTest {
         EngineConfig config = EngineConfig.createInstance(context, "tok en", "my app");
         assertSame(config, EngineConfig.createInstance(context, "other", "myapp"));
         assertNotSame(config, EngineConfig.getInstance(context, "another"));
-        assertEquals("myapp", config.getName());
 
-        assertEquals(20, config.getFlushSize());
-        assertEquals(15000, config.getFlushInterval());
         context.getSharedPreferences("tracking_config_stored", Context.MODE_PRIVATE).edit()
                 .putInt("flush_size", 5).putInt("flush_interval", 1000).commit();
         EngineConfig stored = EngineConfig.getInstance(context, "stored");

@@ -4,11 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 
 /**
- * Stand-in for the JPush SDK (no push server here):  keeps the channel it is given; no launcher badge here.
+ * Stand-in for the JPush SDK (no push server here): debug mode, permissions, badge and channel
+ * are taken and have nothing to act on.
  */
 public final class JPushInterface {
-    private static String channel;
-
     private JPushInterface() {
     }
 
@@ -22,11 +21,5 @@ public final class JPushInterface {
     }
 
     public static void setChannel(Context context, String channelId) {
-        channel = channelId;
-    }
-
-    /** The channel last set. */
-    public static String getChannel() {
-        return channel;
     }
 }

@@ -18,6 +18,11 @@ public final class JPushUPSManager {
     public static void registerToken(Context context, String appId, String appKey, String appSecret, UPSRegisterCallBack callback) {
         final TokenResult result = appKey == null || appKey.isEmpty() ? new TokenResult(1, null)
                 : new TokenResult(0, UUID.nameUUIDFromBytes(appKey.getBytes(StandardCharsets.UTF_8)).toString());
-        new Handler(Looper.getMainLooper()).post(() -> callback.onResult(result));
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onResult(result);
+            }
+        });
     }
 }

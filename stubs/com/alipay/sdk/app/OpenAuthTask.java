@@ -37,6 +37,11 @@ public class OpenAuthTask {
             bundle.putString("auth_code", UUID.nameUUIDFromBytes(url.getBytes(StandardCharsets.UTF_8)).toString().replace("-", ""));
         }
         final int resultCode = code;
-        new Handler(Looper.getMainLooper()).post(() -> callback.onResult(resultCode, resultCode == OK ? "成功" : "参数错误", bundle));
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onResult(resultCode, resultCode == OK ? "成功" : "参数错误", bundle);
+            }
+        });
     }
 }

@@ -16,7 +16,12 @@ public class PayTask {
         if (url == null || url.isEmpty()) {
             return false;
         }
-        new Thread(() -> callback.onPayResult(new H5PayResultModel("6001", url)), "alipay-pay").start();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                callback.onPayResult(new H5PayResultModel("6001", url));
+            }
+        }, "alipay-pay").start();
         return true;
     }
 }

@@ -14,13 +14,6 @@ import com.bytedance.sdk.openadsdk.mediation.manager.MediationRewardManager;
  * as the reward's name, amount 1, and the slot's media extra under "media_extra"), close.
  */
 public class TTAdNative {
-    private static int loads;
-
-    /** How many ads were loaded so far. */
-    public static synchronized int loadCount() {
-        return loads;
-    }
-
     public interface RewardVideoAdListener {
         void onError(int code, String message);
 
@@ -35,9 +28,6 @@ public class TTAdNative {
         if (slot.codeId == null || slot.codeId.isEmpty()) {
             listener.onError(40006, "code id is empty");
             return;
-        }
-        synchronized (TTAdNative.class) {
-            loads++;
         }
         TTRewardVideoAd ad = new RewardVideo(slot);
         listener.onRewardVideoAdLoad(ad);
@@ -65,16 +55,19 @@ public class TTAdNative {
         @Override
         public void showRewardVideoAd(Activity activity) {
             final RewardAdInteractionListener target = listener;
-            new Handler(Looper.getMainLooper()).post(() -> {
-                Bundle reward = new Bundle();
-                reward.putString(REWARD_EXTRA_KEY_REWARD_NAME, slot.codeId);
-                reward.putInt(REWARD_EXTRA_KEY_REWARD_AMOUNT, 1);
-                reward.putFloat(REWARD_EXTRA_KEY_REWARD_PROPOSE, 1f);
-                reward.putString("media_extra", slot.mediaExtra);
-                target.onAdShow();
-                target.onVideoComplete();
-                target.onRewardArrived(true, 0, reward);
-                target.onAdClose();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Bundle reward = new Bundle();
+                    reward.putString(REWARD_EXTRA_KEY_REWARD_NAME, slot.codeId);
+                    reward.putInt(REWARD_EXTRA_KEY_REWARD_AMOUNT, 1);
+                    reward.putFloat(REWARD_EXTRA_KEY_REWARD_PROPOSE, 1f);
+                    reward.putString("media_extra", slot.mediaExtra);
+                    target.onAdShow();
+                    target.onVideoComplete();
+                    target.onRewardArrived(true, 0, reward);
+                    target.onAdClose();
+                }
             });
         }
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -40,16 +41,24 @@ public class ShanYanAuthActivity extends Activity {
         privacyCheckBox.setText(config.privacyText);
         privacyCheckBox.setChecked(config.privacyState);
         privacyCheckBox.setVisibility(config.checkBoxHidden ? View.GONE : View.VISIBLE);
-        privacyCheckBox.setOnCheckedChangeListener((button, checked) -> manager.onAgreementChecked(checked));
+        privacyCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton button, boolean checked) {
+                manager.onAgreementChecked(checked);
+            }
+        });
         column.addView(privacyCheckBox);
         root.addView(column);
-        login.setOnClickListener(v -> {
-            if (privacyCheckBox.isChecked() || config.checkBoxHidden) {
-                manager.onLoginClicked();
-            } else if (config.privacyToast != null) {
-                config.privacyToast.show();
-            } else {
-                Toast.makeText(this, "请同意用户协议和隐私政策", Toast.LENGTH_SHORT).show();
+        login.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (privacyCheckBox.isChecked() || config.checkBoxHidden) {
+                    manager.onLoginClicked();
+                } else if (config.privacyToast != null) {
+                    config.privacyToast.show();
+                } else {
+                    Toast.makeText(ShanYanAuthActivity.this, "请同意用户协议和隐私政策", Toast.LENGTH_SHORT).show();
+                }
             }
         });
         for (final ShanYanUIConfig.CustomView custom : config.customViews) {
@@ -57,12 +66,15 @@ public class ShanYanAuthActivity extends Activity {
                 ((ViewGroup) custom.view.getParent()).removeView(custom.view);
             }
             root.addView(custom.view);
-            custom.view.setOnClickListener(v -> {
-                if (custom.callback != null) {
-                    custom.callback.onClick(this, v);
-                }
-                if (custom.finishOnClick) {
-                    finish();
+            custom.view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (custom.callback != null) {
+                        custom.callback.onClick(ShanYanAuthActivity.this, v);
+                    }
+                    if (custom.finishOnClick) {
+                        finish();
+                    }
                 }
             });
         }

@@ -52,11 +52,21 @@ public class MSDKDnsResolver {
     }
 
     public void getAddrByNameAsync(String domain, String tag) {
-        new Thread(() -> answer(tag, domain, getAddrByName(domain)), "httpdns").start();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                answer(tag, domain, getAddrByName(domain));
+            }
+        }, "httpdns").start();
     }
 
     public void getAddrsByNameAsync(String domain, String tag) {
-        new Thread(() -> answer(tag, domain, getAddrsByName(domain)), "httpdns").start();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                answer(tag, domain, getAddrsByName(domain));
+            }
+        }, "httpdns").start();
     }
 
     private void answer(String tag, String domain, Object result) {

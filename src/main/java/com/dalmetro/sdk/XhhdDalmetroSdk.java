@@ -11,6 +11,7 @@ import com.talvirio.center.sdk.core.XoCore;
 import com.talvirio.center.sdk.http.Api;
 import com.talvirio.center.sdk.http.HttpListener;
 import com.talvirio.center.sdk.plugin.track.UploadTrackSdk;
+import com.talvirio.common.inter.IShareWxListener;
 import com.talvirio.common.logic.ApiMiddle;
 import com.talvirio.common.logic.shanyan.ShanyanHelper;
 import com.talvirio.common.logic.ui.dialog.XtDialog;
@@ -18,6 +19,8 @@ import com.talvirio.gamesdk.ApiCenterFuse;
 import com.talvirio.gamesdk.bean.UserExtraData;
 import com.talvirio.gamesdk.channel.XhhdParams;
 import com.talvirio.gamesdk.zoo.PayParams;
+import com.talvirio.plugin_framework.callback.IPurchaseAlipayListener;
+import com.talvirio.plugin_framework.callback.IShanYanInitListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -89,11 +92,14 @@ public class XhhdDalmetroSdk {
                 host().onLogout();
             }
         });
-        XoSDK.getInstance().init(application, game, params.getString("App_id"), (isSuccessful, msg) -> {
-            if (isSuccessful) {
-                createPlugins(application, game, params.getString("Shanyan_app_id"));
+        XoSDK.getInstance().init(application, game, params.getString("App_id"), new XoSDK.InitCallback() {
+            @Override
+            public void onResult(boolean isSuccessful, String msg) {
+                if (isSuccessful) {
+                    createPlugins(application, game, params.getString("Shanyan_app_id"));
+                }
+                host().onInitResult(isSuccessful, msg);
             }
-            host().onInitResult(isSuccessful, msg);
         });
     }
 
@@ -108,7 +114,12 @@ public class XhhdDalmetroSdk {
             return;
         }
         ShanyanHelper shanyan = new ShanyanHelper(application, shanyanAppId, false, weChat,
-                () -> DataCenter.getInstance().setShanyanHelper(null));
+                new IShanYanInitListener() {
+                    @Override
+                    public void onFail() {
+                        DataCenter.getInstance().setShanyanHelper(null);
+                    }
+                });
         shanyan.isShowDy(douyin);
         DataCenter.getInstance().setShanyanHelper(shanyan);
     }
@@ -182,7 +193,12 @@ public class XhhdDalmetroSdk {
                 JSONObject order = json.getJSONObject("data");
                 final String orderId = order.getString("orderId");
                 boolean taken = ApiMiddle.getInstance().purchase(host().getActivity(), order.getString("payUrl"),
-                        (returnUrl, resultCode) -> host().onPayResult(resultCode, orderId));
+                        new IPurchaseAlipayListener() {
+                            @Override
+                            public void onPayResult(String returnUrl, String resultCode) {
+                                host().onPayResult(resultCode, orderId);
+                            }
+                        });
                 if (!taken) {
                     host().onPayResult("-1", orderId);
                 }
@@ -205,6 +221,11 @@ public class XhhdDalmetroSdk {
     /** Shares the mini-program card with the player's xyid through WeChat; the host hears the result. */
     public void shareMiniProgram(Map<String, String> params) {
         params.put("xyid", DataCenter.getInstance().getXyid());
-        ApiMiddle.getInstance().shareMiniProgram(params, isSuccessful -> host().onShareResult(isSuccessful));
+        ApiMiddle.getInstance().shareMiniProgram(params, new IShareWxListener() {
+            @Override
+            public void onShareCallback(boolean isSuccessful) {
+                host().onShareResult(isSuccessful);
+            }
+        });
     }
 }

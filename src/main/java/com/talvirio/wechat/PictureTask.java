@@ -27,24 +27,32 @@ public class PictureTask {
     }
 
     public void start() {
-        new Thread(() -> {
-            try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                connection.setConnectTimeout(15000);
-                connection.setReadTimeout(15000);
-                Bitmap bitmap;
-                try (InputStream in = connection.getInputStream()) {
-                    bitmap = BitmapFactory.decodeStream(in);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection.setConnectTimeout(15000);
+                    connection.setReadTimeout(15000);
+                    Bitmap bitmap;
+                    try (InputStream in = connection.getInputStream()) {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    }
+                    if (bitmap == null) {
+                        XHHDLogger.getInstance().d("PictureTask 图片无法解码：" + url);
+                        return;
+                    }
+                    Bitmap thumb = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, true);
+                    final byte[] data = new WechatManager().bmpToByteArray(thumb, true);
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onThumbData(data);
+                        }
+                    });
+                } catch (Exception e) {
+                    XHHDLogger.getInstance().e("PictureTask 下载失败：" + url, e);
                 }
-                if (bitmap == null) {
-                    XHHDLogger.getInstance().d("PictureTask 图片无法解码：" + url);
-                    return;
-                }
-                Bitmap thumb = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, true);
-                final byte[] data = new WechatManager().bmpToByteArray(thumb, true);
-                new Handler(Looper.getMainLooper()).post(() -> callback.onThumbData(data));
-            } catch (Exception e) {
-                XHHDLogger.getInstance().e("PictureTask 下载失败：" + url, e);
             }
         }, "wx-thumb").start();
     }

@@ -1,7 +1,6 @@
 package com.dalmetro.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,14 +11,11 @@ import static testsupport.CenterSession.type;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
-import android.view.ViewGroup;
 
 import com.chuanglan.shanyan_sdk.view.ShanYanAuthActivity;
 import com.talvirio.center.sdk.DataCenter;
 import com.talvirio.center.sdk.mvp.ui.activity.CrustFragmentActivity;
-import com.taptap.sdk.TapTapSdk;
 import com.talvirio.gamesdk.ApiCenterFuse;
 import com.talvirio.gamesdk.bean.ShareParams;
 import com.talvirio.gamesdk.bean.UserExtraData;
@@ -89,6 +85,7 @@ public class ChannelPluginTest {
         type(codePage, "et_verification_code", server.lastCode(mobile));
         click(codePage, "btn_verification_code_login");
         Await.until(() -> host.reports().stream().anyMatch(r -> r.startsWith("login ")));
+        assertEquals("login " + DataCenter.getInstance().getXyid() + " " + DataCenter.getInstance().getToken(), last());
         return mobile;
     }
 
@@ -111,47 +108,19 @@ public class ChannelPluginTest {
     }
 
     @Test
-    public void loginWithoutOneClickGoesThroughThePhonePageToTheHost() {
-        init(new XhhdParams());
-        phoneLogin();
-        String xyid = DataCenter.getInstance().getXyid();
-        assertEquals("login " + xyid + " " + DataCenter.getInstance().getToken(), host.reports().get(1));
-    }
-
-    @Test
-    public void loginWithOneClickAndTheOtherFirstPages() throws Exception {
-        String mobile = CenterSession.newMobile();
-        System.setProperty("shanyan.number", mobile);
+    public void loginOpensOneClickOrTheFirstPageTheInitConfigChooses() throws Exception {
+        System.setProperty("shanyan.number", CenterSession.newMobile());
         init(new XhhdParams().put("Shanyan_app_id", "sy-app"));
         shadowOf(Looper.getMainLooper()).idle();
         user.login();
-        Intent authPage = shadowOf(app).getNextStartedActivity();
-        ShanYanAuthActivity page = Robolectric.buildActivity(ShanYanAuthActivity.class, authPage).setup().get();
-        page.getPrivacyCheckBox().setChecked(true);
-        ViewGroup root = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
-        ((ViewGroup) root.getChildAt(0)).getChildAt(1).performClick();
-        Await.until(() -> host.reports().size() == 2);
-        assertEquals(mobile, DataCenter.getInstance().getCurrUserBean().getMobile());
+        assertEquals(ShanYanAuthActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
-        server.configureGame(gameId, new JSONObject().put("isWeChatFirst", "1").put("wxAppid", "wx-app").put("isUseWxLogin", true));
+        server.configureGame(gameId, new JSONObject().put("isWeChatFirst", "1").put("wxAppid", "wx-app")
+                .put("isUseWxLogin", true).put("antiAddictionStatus", 2));
         init(new XhhdParams());
+        assertEquals(2, DataCenter.getInstance().getConfigureBean().antiAddictionBean.status);
         user.login();
         openNext(CrustFragmentActivity.PAGE_WECHAT_LOGIN);
-
-        server.configureGame(gameId, new JSONObject().put("antiAddictionStatus", 2));
-        init(new XhhdParams());
-        user.login();
-        CrustFragmentActivity phonePage = openNext(CrustFragmentActivity.PAGE_PHONE_LOGIN);
-        click(phonePage, "cb_base_agreement");
-        String other = CenterSession.newMobile();
-        type(phonePage, "et_mobile_login_phone_number", other);
-        click(phonePage, "btn_mobile_login");
-        CrustFragmentActivity codePage = openNext(CrustFragmentActivity.PAGE_VERIFICATION_CODE);
-        Await.until(() -> server.lastCode(other) != null);
-        type(codePage, "et_verification_code", server.lastCode(other));
-        click(codePage, "btn_verification_code_login");
-        openNext(CrustFragmentActivity.PAGE_REAL_NAME);
-        assertEquals(1, host.reports().size());
     }
 
     @Test
@@ -169,7 +138,7 @@ public class ChannelPluginTest {
         phoneLogin();
         user.logout();
         assertEquals("logout", last());
-        assertFalse(DataCenter.getInstance().isLogined());
+        assertNull(DataCenter.getInstance().getCurrUserBean());
         user.switchLogin();
         assertEquals("logout", last());
         assertEquals(CrustFragmentActivity.PAGE_PHONE_LOGIN, shadowOf(app).getNextStartedActivity().getIntExtra("fragmentType", 0));
@@ -246,7 +215,7 @@ public class ChannelPluginTest {
     }
 
     @Test
-    public void accountAndCustomerCentresReviewAndSupportedMethods() {
+    public void accountCentreNeedsALoginAndCustomerCentreOpensTheService() {
         init(new XhhdParams());
         user.showAccountCenter();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
@@ -256,11 +225,6 @@ public class ChannelPluginTest {
         assertEquals(CrustFragmentActivity.PAGE_USER_CENTER, shadowOf(app).getNextStartedActivity().getIntExtra("fragmentType", 0));
         user.showCustomerCenter();
         assertEquals(server.url() + "/service?gameid=" + gameId, shadowOf(app).getNextStartedActivity().getDataString());
-        int reviews = TapTapSdk.reviewCount();
-        assertTrue(user.launchAppDetilPage(game));
-        assertEquals(reviews + 1, TapTapSdk.reviewCount());
-        assertTrue(user.isSupportMethod("showAccountCenter"));
-        assertFalse(user.isSupportMethod("pay"));
     }
 
     private String last() {

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.util.Base64;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
@@ -26,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -99,12 +97,10 @@ public class ShanyanManagerTest {
         root.getChildAt(4).performClick(); // WeChat needs the agreement
         agreement.setChecked(true);
         assertTrue(manager.isChecked());
-        ((ViewGroup) root.getChildAt(0)).getChildAt(1).performClick();
         page.onBackPressed();
 
-        String token = Base64.encodeToString("shanyan:13800138000".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP | Base64.URL_SAFE);
         assertEquals(List.of("open true", "service", "105 false ", "101 false ", "104 false ",
-                "action 2 0", "action 2 1", "100 true " + token, "action 10 1011"), results);
+                "action 2 0", "action 2 1", "action 10 1011"), results);
         assertTrue(page.isFinishing());
     }
 

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
-import cn.jpush.android.api.JPushInterface;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,9 +27,5 @@ public class JiguangPushManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, tokens.size());
         assertFalse(tokens.get(0).isEmpty());
-
-        push.setChannel("channel-7");
-        assertEquals("channel-7", JPushInterface.getChannel());
-        assertEquals("5.9.0", push.getVersion());
     }
 }

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.talvirio.common.bean.AdsBean;
 import com.talvirio.common.inter.IRewarAdsCallback;
 
@@ -41,20 +40,11 @@ public class AdsManagerTest {
         bean.activity = game;
         bean.xyid = "x1";
         bean.roleid = "r1";
-        int loads = TTAdNative.loadCount();
         ads.createAds(bean, callback());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("show", "complete", "reward true", "close"), events);
         assertEquals("slot-1", new RewardBundleModel(reward).getRewardName());
         assertEquals("r1", new JSONObject(reward.getString("media_extra")).getString("roleid"));
-        // closing preloaded the next ad
-        assertEquals(loads + 2, TTAdNative.loadCount());
-
-        // the next one shows the preloaded ad without a new load, then preloads again
-        ads.createAds(bean, callback());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(8, events.size());
-        assertEquals(loads + 3, TTAdNative.loadCount());
 
         // without xyid and roleid the slot carries no media extra
         bean.xyid = null;

@@ -19,19 +19,12 @@ import java.util.List;
  * extras back into the response, or reports an unreadable intent through onErrorIntent.
  */
 public final class DouYinOpenApiFactory {
-    private static DouYinOpenSDKConfig config;
     private static final List<Authorization.Request> REQUESTS = new ArrayList<>();
 
     private DouYinOpenApiFactory() {
     }
 
     public static void initConfig(DouYinOpenSDKConfig sdkConfig) {
-        config = sdkConfig;
-    }
-
-    /** The client key of the config given to initConfig, or null before it. */
-    public static String clientKey() {
-        return config == null ? null : config.clientKey;
     }
 
     /** The authorisation requests asked for so far, oldest first. */

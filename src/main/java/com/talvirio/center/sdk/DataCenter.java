@@ -45,7 +45,6 @@ public class DataCenter {
     private boolean realNameVerify;
     private PhoneVerifyListener phoneVerifyListener;
     private IPhoneManage changePhoneListener;
-    private IRealNameVerify realNameVerifyListener;
     private ShanyanHelper shanyanHelper;
     private String memberServiceUrl;
     private String netYuUrl;
@@ -157,10 +156,6 @@ public class DataCenter {
         this.jsonMobileAccountList = jsonMobileAccountList;
     }
 
-    public boolean isLogined() {
-        return logined;
-    }
-
     public void setLogined(boolean logined) {
         this.logined = logined;
     }
@@ -189,12 +184,9 @@ public class DataCenter {
         this.changePhoneListener = changePhoneListener;
     }
 
+    /** No page registers a real-name listener; the presenters skip a null one. */
     public IRealNameVerify getRealNameVerifyListener() {
-        return realNameVerifyListener;
-    }
-
-    public void setRealNameVerifyListener(IRealNameVerify realNameVerifyListener) {
-        this.realNameVerifyListener = realNameVerifyListener;
+        return null;
     }
 
     public ShanyanHelper getShanyanHelper() {

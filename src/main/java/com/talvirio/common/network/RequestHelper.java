@@ -6,6 +6,7 @@ import android.os.Looper;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -51,14 +52,19 @@ public class RequestHelper {
 
         /** Sends the request in the background. */
         public RequestHelper execute() {
-            RequestHelper helper = new RequestHelper(this);
-            EXECUTOR.execute(helper::run);
+            final RequestHelper helper = new RequestHelper(this);
+            EXECUTOR.execute(new Runnable() {
+                @Override
+                public void run() {
+                    helper.run();
+                }
+            });
             return helper;
         }
     }
 
     private void run() {
-        HttpCallback callback = builder.callback;
+        final HttpCallback callback = builder.callback;
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(builder.url).openConnection();
             connection.setRequestMethod(builder.method.name());
@@ -76,31 +82,44 @@ public class RequestHelper {
             }
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             try (InputStream in = connection.getInputStream()) {
-                in.transferTo(body);
+                byte[] buffer = new byte[4096];
+                for (int read = in.read(buffer); read != -1; read = in.read(buffer)) {
+                    body.write(buffer, 0, read);
+                }
             }
             if (callback != null) {
                 final Object parsed = callback.onParseResponse(body.toString("UTF-8"));
-                MAIN.post(() -> callback.onResponse(parsed));
+                MAIN.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onResponse(parsed);
+                    }
+                });
             }
         } catch (Exception e) {
             fail(callback, -1, String.valueOf(e.getMessage()));
         }
     }
 
-    private static void fail(HttpCallback callback, int code, String error) {
+    private static void fail(final HttpCallback callback, final int code, final String error) {
         if (callback != null) {
-            MAIN.post(() -> callback.onFailure(code, error));
+            MAIN.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onFailure(code, error);
+                }
+            });
         }
     }
 
-    static String encode(Map<String, String> params) {
+    static String encode(Map<String, String> params) throws UnsupportedEncodingException {
         StringBuilder query = new StringBuilder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
             if (query.length() > 0) {
                 query.append('&');
             }
-            query.append(URLEncoder.encode(entry.getKey(), StandardCharsets.UTF_8)).append('=')
-                    .append(URLEncoder.encode(entry.getValue() == null ? "" : entry.getValue(), StandardCharsets.UTF_8));
+            query.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
+                    .append(URLEncoder.encode(entry.getValue() == null ? "" : entry.getValue(), "UTF-8"));
         }
         return query.toString();
     }

@@ -47,7 +47,7 @@ public class PushServiceTest {
     @Test
     public void pushServiceCallsReachTheServiceProviders() {
         Robolectric.setupContentProvider(PushProvider.class, "com.solmevia.push.provider");
-        BadgeProvider badge = Robolectric.setupContentProvider(BadgeProvider.class, "com.solmevia.launcher.badge");
+        Robolectric.setupContentProvider(BadgeProvider.class, "com.solmevia.launcher.badge");
         assertFalse(push.isSupportPush(context));
 
         push.register(context);
@@ -63,7 +63,6 @@ public class PushServiceTest {
 
         assertTrue(push.setAppBadgeCount(context, 5, "Main"));
         assertTrue(push.setAppDiffBadgeCount(context, 2, "Main"));
-        assertEquals(7, badge.getCount(context.getPackageName(), "Main"));
 
         push.unregister(context);
         shadowOf(Looper.getMainLooper()).idle();

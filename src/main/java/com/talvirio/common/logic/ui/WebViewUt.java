@@ -23,7 +23,7 @@ public class WebViewUt {
     private static void open(Activity activity, String url, String failure) {
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-        } catch (ActivityNotFoundException | NullPointerException e) {
+        } catch (ActivityNotFoundException e) {
             ShowUt.makeToast(activity, failure);
         }
     }

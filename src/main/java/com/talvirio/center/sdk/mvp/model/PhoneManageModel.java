@@ -41,12 +41,15 @@ public class PhoneManageModel {
     public void bindPhone(Activity activity, String password, final String phone, String vcode, String url, String offCode,
                           UCRefreshListener listener) {
         Map<String, String> form = AccountLoginRegisterModel.params("password", password, "mobile", phone, "vcode", vcode, "offCode", offCode);
-        Api.post(url, form, refresh(listener, () -> {
-            UserBean user = DataCenter.getInstance().getCurrUserBean();
-            if (user != null) {
-                user.setBindMobile("1");
-                user.setIntactMobile(phone);
-                user.setMobile(phone.length() == 11 ? phone.substring(0, 3) + "******" + phone.substring(9) : phone);
+        Api.post(url, form, refresh(listener, new Runnable() {
+            @Override
+            public void run() {
+                UserBean user = DataCenter.getInstance().getCurrUserBean();
+                if (user != null) {
+                    user.setBindMobile("1");
+                    user.setIntactMobile(phone);
+                    user.setMobile(phone.length() == 11 ? phone.substring(0, 3) + "******" + phone.substring(9) : phone);
+                }
             }
         }));
     }

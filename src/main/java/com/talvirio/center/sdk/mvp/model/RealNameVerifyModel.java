@@ -25,11 +25,14 @@ public class RealNameVerifyModel {
     /** Checks the name and ID number; on success the session's user is verified. */
     public void onRealNameVerify(Activity activity, String realName, String idNumber, UCRefreshListener listener) {
         Api.post(Api.REAL_NAME_VERIFY, AccountLoginRegisterModel.params("realName", realName.trim(), "idNumber", idNumber.trim()),
-                PhoneManageModel.refresh(listener, () -> {
-                    DataCenter.getInstance().setRealNameVerify(true);
-                    UserBean user = DataCenter.getInstance().getCurrUserBean();
-                    if (user != null) {
-                        user.setVerified("1");
+                PhoneManageModel.refresh(listener, new Runnable() {
+                    @Override
+                    public void run() {
+                        DataCenter.getInstance().setRealNameVerify(true);
+                        UserBean user = DataCenter.getInstance().getCurrUserBean();
+                        if (user != null) {
+                            user.setVerified("1");
+                        }
                     }
                 }));
     }

@@ -4,6 +4,7 @@ import com.talvirio.center.sdk.DataCenter;
 import com.talvirio.center.sdk.core.XoCore;
 import com.talvirio.center.sdk.http.HttpListener;
 import com.talvirio.center.sdk.listener.UCRefreshListener;
+import com.talvirio.center.sdk.mvp.inter.IRealNameChooseListener;
 import com.talvirio.center.sdk.mvp.inter.IRealNameVerify;
 import com.talvirio.center.sdk.mvp.model.CancellationModel;
 import com.talvirio.center.sdk.mvp.model.RealNameVerifyModel;
@@ -20,7 +21,7 @@ import org.json.JSONObject;
  * Presenter for the real-name screen: checks input, sends the name and ID check or the Alipay
  * check, then either continues the login flow (sourceType 1) or tells the view.
  */
-public class RealNameVerifyPresenter {
+public class RealNameVerifyPresenter implements IRealNameChooseListener.Presenter {
 
     private final IRealNameVerify.View mView;
     private final RealNameVerifyModel mModel;

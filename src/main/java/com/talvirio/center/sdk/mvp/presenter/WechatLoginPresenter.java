@@ -1,5 +1,6 @@
 package com.talvirio.center.sdk.mvp.presenter;
 
+import com.talvirio.center.sdk.listener.IWxLoginCallback;
 import com.talvirio.center.sdk.mvp.inter.IWechatLogin;
 import com.talvirio.center.sdk.task.WxAuthTackle;
 
@@ -14,6 +15,11 @@ public class WechatLoginPresenter implements IWechatLogin.Presenter {
 
     @Override
     public void wxlogin(JSONObject authResult) {
-        new WxAuthTackle().onWxTackle(authResult, mView::onWxSuccess);
+        new WxAuthTackle().onWxTackle(authResult, new IWxLoginCallback() {
+            @Override
+            public void onSuccess() {
+                mView.onWxSuccess();
+            }
+        });
     }
 }

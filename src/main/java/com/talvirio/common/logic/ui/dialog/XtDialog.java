@@ -2,6 +2,7 @@ package com.talvirio.common.logic.ui.dialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 
 /**
  * 确认对话框
@@ -16,8 +17,18 @@ public class XtDialog {
     public static AlertDialog show(Activity activity, String content, final XtDialogCallback callback) {
         return new AlertDialog.Builder(activity)
                 .setMessage(content)
-                .setPositiveButton("确定", (dialog, which) -> callback.onComfirm())
-                .setNegativeButton("取消", (dialog, which) -> callback.onCancel())
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.onComfirm();
+                    }
+                })
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.onCancel();
+                    }
+                })
                 .show();
     }
 }

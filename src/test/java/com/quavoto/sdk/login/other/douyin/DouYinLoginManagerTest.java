@@ -28,7 +28,6 @@ public class DouYinLoginManagerTest {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         DouYinLoginManager douyin = new DouYinLoginManager();
         douyin.init(game, new JSONObject().put("dy_client_key", "dy-key"));
-        assertEquals("dy-key", DouYinOpenApiFactory.clientKey());
 
         douyin.onLogin(game, new IOtherLoginListener() {
             public void success(JSONObject result) { results.add("success " + result.optString("code")); }

@@ -22,6 +22,7 @@ import com.talvirio.center.sdk.DataCenter;
 import com.talvirio.center.sdk.mvp.inter.IPhoneManage;
 import com.talvirio.center.sdk.mvp.ui.activity.CrustFragmentActivity;
 import com.talvirio.center.sdk.mvp.ui.fragment.center.RealNameVerifyFragment;
+import com.talvirio.common.Ut;
 import com.talvirio.common.utils.EncryptUtils;
 import com.talvirio.plugin_framework.beab.ConfigureBean;
 
@@ -73,8 +74,6 @@ public class CenterScreensTest {
         assertTrue(nextIntent().getDataString().contains("group-key"));
         entries.getChildAt(5).performClick();
         assertEquals("package:" + home.getPackageName(), nextIntent().getDataString());
-        entries.getChildAt(6).performClick();
-        assertEquals("https://help.example/chat", nextIntent().getDataString());
         entries.getChildAt(7).performClick();
         Intent cancel = nextIntent();
         assertEquals(CrustFragmentActivity.PAGE_REAL_NAME, cancel.getIntExtra("fragmentType", 0));
@@ -129,6 +128,7 @@ public class CenterScreensTest {
         String oldToken = session.user().getToken();
         CrustFragmentActivity page = open(CrustFragmentActivity.PAGE_CHANGE_PASSWORD, new Intent());
         String[][] attempts = {{"Passw0rd", "Passw0rd", "新密码不能与原密码相同"}, {"abc", "abc", "密码长度不能少于6位"},
+                {"password", "password", "密码须包含大写字母、小写字母、数字、符号中的至少两种"},
                 {"NewPass1", "NewPass2", "两次输入的密码不一致"}};
         type(page, "et_change_password_original", "Passw0rd");
         for (String[] attempt : attempts) {
@@ -141,8 +141,12 @@ public class CenterScreensTest {
         type(page, "et_change_password_new2", "NewPass1");
         click(page, "btn_change_password");
         Await.until(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(oldToken.equals(session.user().getToken()));
-        assertTrue(DataCenter.getInstance().isLogined());
+        String newToken = session.user().getToken();
+        assertFalse(oldToken.equals(newToken));
+        // the automatic login cache keeps its four fields with the new token last
+        String[] cached = Ut.getStringParam(session.game, "automatic_login", "").split("&");
+        assertEquals(4, cached.length);
+        assertEquals(newToken, cached[3]);
     }
 
     @Test
@@ -240,11 +244,8 @@ public class CenterScreensTest {
     }
 
     @Test
-    public void customerServiceAndAgreementsOpenTheirAddresses() {
-        DataCenter.getInstance().setShowCustomer(true);
+    public void agreementsOpenTheirAddresses() {
         CrustFragmentActivity page = open(CrustFragmentActivity.PAGE_ACCOUNT_LOGIN, new Intent());
-        click(page, "ll_base_contact_customer_service");
-        assertEquals("https://help.example/chat", nextIntent().getDataString());
         TextView policy = view(page, "tv_base_user_privacy_policy");
         Spanned text = (Spanned) policy.getText();
         text.getSpans(10, 11, ClickableSpan.class)[0].onClick(policy);

@@ -15,7 +15,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -171,6 +170,7 @@ public class LoginScreensTest {
         click(page, "cb_base_agreement");
         String[][] attempts = {{"abc", "Passw0rd", "Passw0rd", "账号长度不能少于6位"},
                 {"9player", "Passw0rd", "Passw0rd", "账号须以字母开头，由字母和数字组成"},
+                {"player1", "pass", "pass", "密码长度不能少于6位"},
                 {"player1", "password", "password", "密码须包含大写字母、小写字母、数字、符号中的至少两种"},
                 {"player1", "Passw0rd", "Passw0rd2", "两次输入的密码不一致"}};
         for (String[] attempt : attempts) {
@@ -187,5 +187,13 @@ public class LoginScreensTest {
         Await.until(() -> !session.reports.isEmpty());
         assertEquals(account, session.user().getAccount());
         assertTrue(page.isFinishing());
+
+        CrustFragmentActivity again = open(CrustFragmentActivity.PAGE_REGISTER, new Intent());
+        type(again, "et_register_account", account);
+        type(again, "et_register_password", "Passw0rd");
+        type(again, "et_register_confirm_password", "Passw0rd");
+        click(again, "btn_register");
+        Await.until(() -> "账号已存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, session.reports.size());
     }
 }

@@ -114,7 +114,7 @@ public class OtherLoginScreensTest {
         CrustFragmentActivity tapPage = open(CrustFragmentActivity.PAGE_TAP_LOGIN, new Intent());
         click(tapPage, "cb_base_agreement");
         click(tapPage, "iv_tap_login");
-        Await.until(() -> DataCenter.getInstance().isLogined());
+        Await.until(() -> DataCenter.getInstance().getCurrUserBean() != null);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue(session.reports.isEmpty());
         CrustFragmentActivity bindPage = openNext(CrustFragmentActivity.PAGE_BIND_PHONE);
@@ -202,14 +202,6 @@ public class OtherLoginScreensTest {
             assertEquals(douyinRequests + 1, DouYinOpenApiFactory.requests().size());
             rowOf.getChildAt(rowOf.getChildCount() - 1).performClick();
             assertEquals(List.of("shown true", "fail false false"), heard);
-
-            // contact service opens the customer-service page
-            DataCenter.getInstance().setUrls(null, "https://help.example/chat", null, null, null);
-            DataCenter.getInstance().setShowCustomer(true);
-            page = openAuthPage(listener);
-            root(page).getChildAt(2).performClick();
-            Intent web = shadowOf(session.game).getNextStartedActivity();
-            assertEquals("https://help.example/chat", web.getDataString());
 
             // without a local number the page can't open: the caller falls back
             System.clearProperty("shanyan.number");

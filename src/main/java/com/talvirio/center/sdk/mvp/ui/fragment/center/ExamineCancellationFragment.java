@@ -25,7 +25,17 @@ public class ExamineCancellationFragment extends UserCenterBaseFragmentActivity 
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         hideAgreement();
-        getView("btn_examine_cancellation_ok").setOnClickListener(v -> finish());
-        setBackButtonOnClickListener(v -> finish());
+        getView("btn_examine_cancellation_ok").setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        setBackButtonOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
     }
 }

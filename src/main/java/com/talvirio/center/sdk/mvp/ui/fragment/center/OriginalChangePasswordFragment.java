@@ -37,8 +37,18 @@ public class OriginalChangePasswordFragment extends UserCenterBaseFragmentActivi
         etNew = getView("et_change_password_new");
         etNew2 = getView("et_change_password_new2");
         final OriginalChangePasswordPresenter presenter = new OriginalChangePasswordPresenter(this);
-        getView("btn_change_password").setOnClickListener(v -> presenter.onModify());
-        setBackButtonOnClickListener(v -> finish());
+        getView("btn_change_password").setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                presenter.onModify();
+            }
+        });
+        setBackButtonOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
     }
 
     private void toast(String name) {

@@ -55,29 +55,38 @@ public class PhoneManageFragment extends UserCenterBaseFragmentActivity implemen
         etNumber.setNumber(11);
         etCode.setHint(resourceID.string("xt_love_input_verification_code"));
         etCode.setNumber(6);
-        etCode.setVerificationCodeFrame(() -> {
-            if (verifyingOld) {
-                presenter.sendCodeToBindPhone();
+        etCode.setVerificationCodeFrame(new GlobalEditText.OnClickCodeListener() {
+            @Override
+            public boolean onCheckAndGetCode() {
+                if (verifyingOld) {
+                    presenter.sendCodeToBindPhone();
+                    return true;
+                }
+                if (!ValidateUtils.checkMobile(etNumber.getText())) {
+                    ShowUt.makeToast(getActivity(), resourceID.stringValue("xt_love_input_correct_phone_umber"));
+                    return false;
+                }
+                presenter.sendCodeToPhone(etNumber.getText());
                 return true;
             }
-            if (!ValidateUtils.checkMobile(etNumber.getText())) {
-                ShowUt.makeToast(getActivity(), resourceID.stringValue("xt_love_input_correct_phone_umber"));
-                return false;
-            }
-            presenter.sendCodeToPhone(etNumber.getText());
-            return true;
         });
-        getView("btn_phone_manage_confirm").setOnClickListener(v -> {
-            if (verifyingOld) {
-                oldCode = etCode.getText();
-                presenter.verifyOldPhone(oldCode);
-            } else {
-                presenter.bindPhone(etNumber.getText(), etCode.getText(), oldCode);
+        getView("btn_phone_manage_confirm").setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (verifyingOld) {
+                    oldCode = etCode.getText();
+                    presenter.verifyOldPhone(oldCode);
+                } else {
+                    presenter.bindPhone(etNumber.getText(), etCode.getText(), oldCode);
+                }
             }
         });
-        setBackButtonOnClickListener(v -> {
-            presenter.onBindPhoneCancel();
-            finish();
+        setBackButtonOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                presenter.onBindPhoneCancel();
+                finish();
+            }
         });
         UserBean user = DataCenter.getInstance().getCurrUserBean();
         verifyingOld = user != null && "1".equals(user.getBindMobile());

@@ -35,18 +35,31 @@ public class RealNameChooseFragment extends UserCenterBaseFragmentActivity imple
         hideAgreement();
         sourceType = getActivity().getIntent().getIntExtra(RealNameVerifyFragment.SOURCE_TYPE, 0);
         presenter = new RealNameChoosePresenter(this);
-        getView("btn_real_name_choose_alipay").setOnClickListener(v -> presenter.onAlipaylLink());
-        getView("btn_real_name_choose_id").setOnClickListener(v -> {
-            CrustFragmentActivity.startCrustActivity(getActivity(), CrustFragmentActivity.PAGE_REAL_NAME,
-                    new Intent().putExtra(RealNameVerifyFragment.SOURCE_TYPE, sourceType));
-            finish();
+        getView("btn_real_name_choose_alipay").setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                presenter.onAlipaylLink();
+            }
         });
-        setBackButtonOnClickListener(v -> finish());
+        getView("btn_real_name_choose_id").setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                CrustFragmentActivity.startCrustActivity(getActivity(), CrustFragmentActivity.PAGE_REAL_NAME,
+                        new Intent().putExtra(RealNameVerifyFragment.SOURCE_TYPE, sourceType));
+                finish();
+            }
+        });
+        setBackButtonOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
     }
 
     @Override
     public void onAliLink(String url) {
-        RealNameVerifyFragment.alipayAuth(getActivity(), url, authCode -> presenter.onAlipayRealName(authCode, sourceType));
+        RealNameVerifyFragment.alipayAuth(getActivity(), url, presenter, sourceType);
     }
 
     @Override

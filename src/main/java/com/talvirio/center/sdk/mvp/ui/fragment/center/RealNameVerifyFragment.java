@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.alipay.sdk.app.OpenAuthTask;
 import com.talvirio.center.sdk.DataCenter;
 import com.talvirio.center.sdk.core.XoCore;
+import com.talvirio.center.sdk.mvp.inter.IRealNameChooseListener;
 import com.talvirio.center.sdk.mvp.inter.IRealNameVerify;
 import com.talvirio.center.sdk.mvp.presenter.RealNameVerifyPresenter;
 import com.talvirio.center.sdk.mvp.ui.activity.CrustFragmentActivity;
@@ -18,8 +19,7 @@ import com.talvirio.center.sdk.mvp.ui.activity.SdkActivityManager;
 import com.talvirio.center.sdk.mvp.ui.activity.UserCenterBaseFragmentActivity;
 import com.talvirio.common.logic.ApiMiddle;
 import com.talvirio.common.logic.ui.ShowUt;
-
-import java.util.function.Consumer;
+import com.talvirio.plugin_framework.callback.IRealNameVerifyCallback;
 
 /**
  * 实名认证：登录后的实名（source_type 1，防沉迷要求时不可返回，可切换账号）、用户中心实名（0），
@@ -60,18 +60,36 @@ public class RealNameVerifyFragment extends UserCenterBaseFragmentActivity imple
         presenter = new RealNameVerifyPresenter(this);
         etName = getView("et_real_name_name");
         etId = getView("et_real_name_id");
-        getView("btn_real_name_submit").setOnClickListener(v -> {
-            if (cancellation) {
-                presenter.onVerifyRealName(etName.getText().toString().trim(), etId.getText().toString().trim());
-            } else {
-                presenter.realNameVerify(etName.getText().toString(), etId.getText().toString(), sourceType);
+        getView("btn_real_name_submit").setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (cancellation) {
+                    presenter.onVerifyRealName(etName.getText().toString().trim(), etId.getText().toString().trim());
+                } else {
+                    presenter.realNameVerify(etName.getText().toString(), etId.getText().toString(), sourceType);
+                }
             }
         });
         View alipay = getView("btn_real_name_alipay");
         alipay.setVisibility(cancellation ? View.GONE : View.VISIBLE);
-        alipay.setOnClickListener(v -> presenter.onAlipaylLink());
-        getView("btn_real_name_switch").setOnClickListener(v -> presenter.switchAccount());
-        setBackButtonOnClickListener(v -> getActivity().onBackPressed());
+        alipay.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                presenter.onAlipaylLink();
+            }
+        });
+        getView("btn_real_name_switch").setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                presenter.switchAccount();
+            }
+        });
+        setBackButtonOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getActivity().onBackPressed();
+            }
+        });
         presenter.showSwitchButton(sourceType);
         if (presenter.isKeycodeBackInvalid) {
             hideButtonBack();
@@ -128,16 +146,19 @@ public class RealNameVerifyFragment extends UserCenterBaseFragmentActivity imple
 
     @Override
     public void onAliLink(String url) {
-        alipayAuth(getActivity(), url, authCode -> presenter.onAlipayRealName(authCode, sourceType));
+        alipayAuth(getActivity(), url, presenter, sourceType);
     }
 
-    /** Authorises through Alipay at the address, then hands on the auth code; a refusal shows its message. */
-    static void alipayAuth(final Activity activity, String url, final Consumer<String> onAuthCode) {
-        ApiMiddle.getInstance().realVerify(activity, url, activity.getPackageName(), (type, memo, bundle) -> {
-            if (type == OpenAuthTask.OK) {
-                onAuthCode.accept(bundle.getString("auth_code"));
-            } else {
-                ShowUt.makeToast(activity, memo);
+    /** Authorises through Alipay at the address, then hands the auth code to the presenter; a refusal shows its message. */
+    static void alipayAuth(final Activity activity, String url, final IRealNameChooseListener.Presenter presenter, final int sourceType) {
+        ApiMiddle.getInstance().realVerify(activity, url, activity.getPackageName(), new IRealNameVerifyCallback() {
+            @Override
+            public void onResult(int type, String memo, Bundle bundle) {
+                if (type == OpenAuthTask.OK) {
+                    presenter.onAlipayRealName(bundle.getString("auth_code"), sourceType);
+                } else {
+                    ShowUt.makeToast(activity, memo);
+                }
             }
         });
     }

@@ -43,16 +43,29 @@ public class SendMobileFragment extends UserCenterBaseFragmentActivity implement
         etNumber.setNumber(11);
         etCode.setHint(resourceID.string("xt_love_input_verification_code"));
         etCode.setNumber(6);
-        etCode.setVerificationCodeFrame(() -> {
-            if (!ValidateUtils.checkMobile(getPhoneNumber())) {
-                ShowUt.makeToast(getActivity(), resourceID.stringValue("xt_love_input_correct_phone_umber"));
-                return false;
+        etCode.setVerificationCodeFrame(new GlobalEditText.OnClickCodeListener() {
+            @Override
+            public boolean onCheckAndGetCode() {
+                if (!ValidateUtils.checkMobile(getPhoneNumber())) {
+                    ShowUt.makeToast(getActivity(), resourceID.stringValue("xt_love_input_correct_phone_umber"));
+                    return false;
+                }
+                presenter.onSendCode();
+                return true;
             }
-            presenter.onSendCode();
-            return true;
         });
-        getView("btn_send_mobile").setOnClickListener(v -> presenter.doSendMobile(etPassword.getText().toString()));
-        setBackButtonOnClickListener(v -> finish());
+        getView("btn_send_mobile").setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                presenter.doSendMobile(etPassword.getText().toString());
+            }
+        });
+        setBackButtonOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
     }
 
     @Override

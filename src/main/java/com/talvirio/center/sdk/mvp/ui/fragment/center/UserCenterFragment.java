@@ -45,7 +45,12 @@ public class UserCenterFragment extends UserCenterBaseFragmentActivity implement
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         hideAgreement();
-        setBackButtonOnClickListener(v -> finish());
+        setBackButtonOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         presenter = new UserCenterPresenter(this);
     }
 
@@ -63,7 +68,12 @@ public class UserCenterFragment extends UserCenterBaseFragmentActivity implement
             row.setPadding(dip2px(16), dip2px(12), dip2px(16), dip2px(12));
             row.setCompoundDrawablesWithIntrinsicBounds(resourceID.drawable(bean.icon), 0, 0, 0);
             row.setCompoundDrawablePadding(dip2px(8));
-            row.setOnClickListener(v -> open(bean));
+            row.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    open(bean);
+                }
+            });
             entries.addView(row);
         }
     }

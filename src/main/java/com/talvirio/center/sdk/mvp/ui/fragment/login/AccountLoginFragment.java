@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.EditText;
 
+import com.talvirio.center.sdk.listener.IWxLoginCallback;
 import com.talvirio.center.sdk.mvp.model.AccountLoginRegisterModel;
 import com.talvirio.center.sdk.mvp.ui.activity.CrustFragmentActivity;
 import com.talvirio.center.sdk.mvp.ui.fragment.BaseFragment;
@@ -35,10 +36,24 @@ public class AccountLoginFragment extends BaseFragment {
         onAgreePrivacy();
         etAccount = getView("et_account_login_account");
         etPassword = getView("et_account_login_password");
-        getView("btn_account_login").setOnClickListener(v -> login());
-        getView("tv_account_login_register").setOnClickListener(
-                v -> CrustFragmentActivity.startCrustActivity(getActivity(), CrustFragmentActivity.PAGE_REGISTER));
-        setBackButtonOnClickListener(v -> finish());
+        getView("btn_account_login").setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                login();
+            }
+        });
+        getView("tv_account_login_register").setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                CrustFragmentActivity.startCrustActivity(getActivity(), CrustFragmentActivity.PAGE_REGISTER);
+            }
+        });
+        setBackButtonOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
     }
 
     private void login() {
@@ -47,6 +62,11 @@ public class AccountLoginFragment extends BaseFragment {
         if (account.isEmpty() || password.isEmpty() || !isAgreePrivacyAgreement()) {
             return;
         }
-        model.onAccountLogin(account, password, this::closeAllActivity);
+        model.onAccountLogin(account, password, new IWxLoginCallback() {
+            @Override
+            public void onSuccess() {
+                closeAllActivity();
+            }
+        });
     }
 }

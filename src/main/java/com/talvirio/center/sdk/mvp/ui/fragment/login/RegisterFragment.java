@@ -37,8 +37,18 @@ public class RegisterFragment extends BaseFragment implements IRegister.View {
         etAccount = getView("et_register_account");
         etPassword = getView("et_register_password");
         etConfirm = getView("et_register_confirm_password");
-        getView("btn_register").setOnClickListener(v -> presenter.onRegister());
-        setBackButtonOnClickListener(v -> finish());
+        getView("btn_register").setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                presenter.onRegister();
+            }
+        });
+        setBackButtonOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
     }
 
     private void toast(String name) {

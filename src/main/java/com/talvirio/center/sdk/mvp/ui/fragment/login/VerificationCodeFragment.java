@@ -58,9 +58,12 @@ public class VerificationCodeFragment extends BaseFragment implements IMobileLog
         etCode = getView("et_verification_code");
         etCode.setHint(resourceID.string("xt_love_input_verification_code"));
         etCode.setNumber(6);
-        etCode.setVerificationCodeFrame(() -> {
-            presenter.onSendCode();
-            return true;
+        etCode.setVerificationCodeFrame(new GlobalEditText.OnClickCodeListener() {
+            @Override
+            public boolean onCheckAndGetCode() {
+                presenter.onSendCode();
+                return true;
+            }
         });
         final Button btnLogin = getView("btn_verification_code_login");
         btnLogin.setEnabled(false);
@@ -70,14 +73,22 @@ public class VerificationCodeFragment extends BaseFragment implements IMobileLog
                 btnLogin.setEnabled(s.length() == 6);
             }
         });
-        btnLogin.setOnClickListener(v -> {
-            if (type == MobileLoginFragment.CANCELLATION) {
-                applyCancellation();
-            } else {
-                presenter.doPhoneCodeLogin();
+        btnLogin.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (type == MobileLoginFragment.CANCELLATION) {
+                    applyCancellation();
+                } else {
+                    presenter.doPhoneCodeLogin();
+                }
             }
         });
-        setBackButtonOnClickListener(v -> finish());
+        setBackButtonOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         presenter.onSendCode();
     }
 
