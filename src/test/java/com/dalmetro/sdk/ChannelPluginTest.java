@@ -36,8 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.ServerSocket;
 import java.util.List;
 
 import standin.server.StandInServer;
@@ -170,7 +168,7 @@ public class ChannelPluginTest {
     }
 
     @Test
-    public void payCreatesAnOrderAndTheUnpaidOrFailedResultReachesTheHost() throws IOException {
+    public void payCreatesAnOrderAndTheUnpaidOrFailedResultReachesTheHost() {
         init(new XhhdParams());
         phoneLogin();
         new XhhdDalmetroPay().pay(new PayParams("p1", "60 gems", 600, "r1", "s1", "ext"));
@@ -180,15 +178,9 @@ public class ChannelPluginTest {
 
         new XhhdDalmetroPay().pay(new PayParams("p1", "60 gems", 0, "r1", "s1", "ext"));
         Await.until(() -> "pay 0 null".equals(last()));
-        System.setProperty(StandInServer.SETTING, "http://127.0.0.1:" + closedPort());
+        System.setProperty(StandInServer.SETTING, "http://127.0.0.1:1");
         new XhhdDalmetroPay().pay(new PayParams("p1", "60 gems", 600, "r1", "s1", "ext"));
         Await.until(() -> "pay -1 null".equals(last()));
-    }
-
-    private static int closedPort() throws IOException {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return socket.getLocalPort();
-        }
     }
 
     @Test
