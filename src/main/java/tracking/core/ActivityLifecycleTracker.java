@@ -127,8 +127,8 @@ class ActivityLifecycleTracker implements Application.ActivityLifecycleCallbacks
                     if (startInfo == null) {
                         if (!tracker.isPresetEventDisabled(EventTracker.PresetEvent.APP_END)) {
                             tracker.timeEvent("$AppEnd");
-                            sessionOpen = true;
                         }
+                        sessionOpen = true;
                     }
                 } catch (Exception e) {
                     SdkLogger.logException(LOGGER_TAG, e);
@@ -280,29 +280,32 @@ class ActivityLifecycleTracker implements Application.ActivityLifecycleCallbacks
                         TimerTask task = new TimerTask() {
                             @Override
                             public void run() {
-                                if (isFirstResume) {
-                                    isFirstResume = false;
+                                // Under the lock, so only this or trackAppStart sends $AppStart.
+                                synchronized (lock) {
+                                    if (isFirstResume) {
+                                        isFirstResume = false;
 
-                                    JSONObject properties = new JSONObject();
-                                    try {
-                                        List<String> reservedKeys = ReservedKeys.keys;
-                                        if (!reservedKeys.contains("$resume_from_background")) {
-                                            properties.put("$resume_from_background", resumedFromBackground);
-                                        }
-
-                                        if (!reservedKeys.contains("$start_reason")) {
-                                            String start_reason = getStartReason();
-                                            if (!start_reason.equals(new JSONObject().toString())) {
-                                                properties.put("$start_reason", start_reason);
+                                        JSONObject properties = new JSONObject();
+                                        try {
+                                            List<String> reservedKeys = ReservedKeys.keys;
+                                            if (!reservedKeys.contains("$resume_from_background")) {
+                                                properties.put("$resume_from_background", resumedFromBackground);
                                             }
+
+                                            if (!reservedKeys.contains("$start_reason")) {
+                                                String start_reason = getStartReason();
+                                                if (!start_reason.equals(new JSONObject().toString())) {
+                                                    properties.put("$start_reason", start_reason);
+                                                }
+                                            }
+                                        } catch (Exception ignored) {
+                                        } finally {
+                                            // Runs in finally, so $AppStart is sent even if building
+                                            // the properties failed.
+                                            tracker.track("$AppStart", properties);
+                                            tracker.flushSessionState();
+                                            sessionOpen = true;
                                         }
-                                    } catch (Exception ignored) {
-                                    } finally {
-                                        // Runs in finally, so $AppStart is sent even if building
-                                        // the properties failed.
-                                        tracker.track("$AppStart", properties);
-                                        tracker.flushSessionState();
-                                        sessionOpen = true;
                                     }
                                 }
                             }

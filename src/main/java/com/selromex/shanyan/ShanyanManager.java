@@ -241,8 +241,8 @@ public class ShanyanManager extends IMiddleShanYan {
                 }
 
                 // Every outcome other than 1011 arrives as code 100; only isSuc and token tell
-                // success from failure.
-                shanyanListener.onShanyanResult(100, isSuc, token, "闪验成功");
+                // success from failure, and a failure carries the SDK's result.
+                shanyanListener.onShanyanResult(100, isSuc, token, isSuc ? "闪验成功" : _result);
             }
         });
         // Registered after openLoginAuth, and replaced on every call.

@@ -125,7 +125,8 @@ public class AdsManager implements IOpenAdSDKListener {
             @Override
             public void onError(int i, String s) {
                 XHHDLogger.getInstance().d("加载广告失败 code:" + i + "    msg:" + s);
-                if (callback != null) {
+                // A failed background preload (isShow false) is only logged.
+                if (callback != null && isShow) {
                     callback.onVideoError();
                 }
 

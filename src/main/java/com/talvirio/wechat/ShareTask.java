@@ -15,8 +15,8 @@ import java.util.Random;
 import org.json.JSONObject;
 
 /**
- * Fetches the share-content list and passes one randomly chosen entry to the listener. The request
- * is built here but is sent only by start().
+ * Fetches the share-content list and passes one randomly chosen entry to the listener, or null
+ * when the list can't be had or is empty. The request is built here but is sent only by start().
  */
 public class ShareTask {
     private String url = System.getProperty("dalmetro.server", "https://activity.example") + "/config/wbqj/xcx/queryList";
@@ -34,6 +34,9 @@ public class ShareTask {
                     @Override
                     public void onFailure(int code, String error) {
                         XHHDLogger.getInstance().d( "ShareTask  code:" + code + "   error:" + error);
+                        if (iShareWxRecord != null) {
+                            iShareWxRecord.onRecord(null);
+                        }
                     }
 
                     @Override
@@ -53,6 +56,9 @@ public class ShareTask {
                     public void onResponse(Object response) {
                         if (response == null) {
                             XHHDLogger.getInstance().d( "ShareTask 返回数据为空");
+                            if (iShareWxRecord != null) {
+                                iShareWxRecord.onRecord(null);
+                            }
                             return;
                         }
                         ShareBean shareBean = (ShareBean)response;
@@ -61,6 +67,9 @@ public class ShareTask {
                         int size = shareBean.list.size();
                         if (size == 0) {
                             XHHDLogger.getInstance().d( "ShareTask records数据为空");
+                            if (iShareWxRecord != null) {
+                                iShareWxRecord.onRecord(null);
+                            }
                             return;
                         }
                         int i = getRandomNumberInRange(size);

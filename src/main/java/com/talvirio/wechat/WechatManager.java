@@ -151,6 +151,12 @@ public class WechatManager implements IMiddleWechat {
         ShareTask shareTask = new ShareTask(new IShareWxRecord() {
             @Override
             public void onRecord(ShareContentBean contentBean) {
+                if (contentBean == null) {
+                    if (iShareWxListener != null) {
+                        iShareWxListener.onShareCallback(false);
+                    }
+                    return;
+                }
                 XHHDLogger.getInstance().d(contentBean.toString());
                 if (TextUtils.isEmpty(title)) {
                     msg.title = contentBean.title;

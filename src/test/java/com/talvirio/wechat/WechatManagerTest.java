@@ -90,12 +90,22 @@ public class WechatManagerTest {
         // WeChat isn't installed here, so the send itself fails
         assertEquals(List.of(false), shares);
 
-        // without a title, title and image come from an entry of the share list
-        server.addShareContent("From the list", server.url() + "/thumb.png?size=200");
+        // without a title, title and image come from an entry of the share list; a list that
+        // can't be fetched answers false
         param.remove("title");
         param.remove("imgUrl");
-        wechat.shareMedia(param, shares::add);
+        String address = System.getProperty("dalmetro.server");
+        System.setProperty("dalmetro.server", "http://127.0.0.1:1");
+        try {
+            wechat.shareMedia(param, shares::add);
+        } finally {
+            System.setProperty("dalmetro.server", address);
+        }
         Await.until(() -> shares.size() == 2);
+        assertEquals(List.of(false, false), shares);
+        server.addShareContent("From the list", server.url() + "/thumb.png?size=200");
+        wechat.shareMedia(param, shares::add);
+        Await.until(() -> shares.size() == 3);
         assertEquals("From the list", ((SendMessageToWX.Req) last()).message.title);
     }
 

@@ -450,8 +450,10 @@ public class ShanyanVerifyTask {
                 try {
                     accountLoginRegisterModel.mobileLoginSucHandle(data, EnumType.UCTaskType.LOGIN, moblie, EnumType.Cache.PHONE_TYPE);
                 } catch (Exception e) {
-                    // Errors while handling login data are only printed, and no callback is made.
+                    // Errors while handling login data take the failure path, as a missing data
+                    // object does.
                     e.printStackTrace();
+                    onHttpFailure("-1", "server exception");
                 }
             }
 

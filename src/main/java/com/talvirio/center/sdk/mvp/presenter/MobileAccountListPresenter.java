@@ -84,10 +84,11 @@ public class MobileAccountListPresenter implements IMobileAccountList.Presenter 
                         model.saveGlobalData(userBean, account, EnumType.Cache.ACCOUNT_TYPE);
                     }
                     // Reached only if the save branch did not throw. A parse or save exception is
-                    // printed, and neither success nor failure is reported.
+                    // printed and reported as a failure.
                     mView.onLoginSuccess();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onHttpFailure("-1", "server exception");
                 }
             }
 
@@ -145,6 +146,7 @@ public class MobileAccountListPresenter implements IMobileAccountList.Presenter 
                         mView.onLoginSuccess();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        onHttpException("server exception");
                     }
                 } else {
                     // A reply without data is reported as an exception, so the listener gets

@@ -117,6 +117,7 @@ public class MobileLoginPresenter implements IMobileLogin.Presenter {
                         mView.onLoginSuccess();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        onHttpException("server exception");
                     }
                 } else {
                     onHttpException("data is null");

@@ -71,8 +71,11 @@ public class OriginalChangePasswordPresenter implements IOriginalChangePass.Pres
                         String[] autolist = automatic.split("&");
                         // automatic_login holds "&"-separated fields. The first three are kept and
                         // the fourth becomes the new token, e.g. "a&b&c&old" becomes "a&b&c&new".
-                        String loginAccount = autolist[0] + "&" + autolist[1] + "&" + autolist[2] + "&" + bean.getToken();
-                        Ut.setStringParam(DataCenter.getInstance().getGameMainActivity(), "automatic_login", loginAccount);
+                        // An entry with fewer than three fields is left as it is.
+                        if (autolist.length >= 3) {
+                            String loginAccount = autolist[0] + "&" + autolist[1] + "&" + autolist[2] + "&" + bean.getToken();
+                            Ut.setStringParam(DataCenter.getInstance().getGameMainActivity(), "automatic_login", loginAccount);
+                        }
                         try {
                             String openId = Ut.getStringParam(DataCenter.getInstance().getApplication(), "open_id", "");
                             // open_id is overwritten with the new xyid only when a value is

@@ -65,8 +65,8 @@ public class TapLoginPresenter implements ITapLogin.Presenter {
                             Ut.setStringParam(DataCenter.getInstance().getApplication(), "open_id", accountBean.userId);
                         }
                     } catch (Exception e) {
-                        // This is caught by the outer catch. That skips the rest of the login, so
-                        // the view never gets onLoginSuccess.
+                        // This is caught by the outer catch. That skips the rest of the login and
+                        // reports a failure, so the view never gets onLoginSuccess.
                         throw new RuntimeException(e);
                     }
 
@@ -132,6 +132,7 @@ public class TapLoginPresenter implements ITapLogin.Presenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onHttpException("server exception");
                 }
             }
         });

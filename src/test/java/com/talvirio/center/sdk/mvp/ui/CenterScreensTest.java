@@ -147,6 +147,17 @@ public class CenterScreensTest {
         String[] cached = Ut.getStringParam(session.game, "automatic_login", "").split("&");
         assertEquals(4, cached.length);
         assertEquals(newToken, cached[3]);
+
+        // with no cached entry to rewrite, open_id still takes the account's xyid
+        Ut.setStringParam(session.game, "automatic_login", "");
+        Ut.setStringParam(session.game, "open_id", "earlier");
+        CrustFragmentActivity again = open(CrustFragmentActivity.PAGE_CHANGE_PASSWORD, new Intent());
+        type(again, "et_change_password_original", "NewPass1");
+        type(again, "et_change_password_new", "NewPass2");
+        type(again, "et_change_password_new2", "NewPass2");
+        click(again, "btn_change_password");
+        Await.until(() -> session.user().getXyid().equals(Ut.getStringParam(session.game, "open_id", "")));
+        assertEquals("", Ut.getStringParam(session.game, "automatic_login", ""));
     }
 
     @Test

@@ -435,7 +435,7 @@ public class MobileLoginFragment extends BaseFragment implements IMobileLogin.Vi
                         px,
                         context.getResources().getDisplayMetrics()
                 );
-        return (int) typedValue;
+        return (int) (typedValue / context.getResources().getDisplayMetrics().density);
     }
 
 }
