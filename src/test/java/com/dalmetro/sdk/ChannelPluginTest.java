@@ -128,6 +128,7 @@ public class ChannelPluginTest {
         user.login();
         assertEquals("login failed 初始化未完成，请稍后再试", last());
         assertNull(shadowOf(app).getNextStartedActivity());
+        Await.until(() -> host.reports().contains("init true 成功"));
     }
 
     @Test
