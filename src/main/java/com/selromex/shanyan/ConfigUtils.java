@@ -20,6 +20,7 @@ import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.chuanglan.shanyan_sdk.listener.ShanYanCustomInterface;
 import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 import com.talvirio.common.utils.XHHDLogger;
+import com.talvirio.plugin_framework.ShanyanConsts;
 import com.talvirio.plugin_framework.callback.IShanyanListener;
 
 import java.util.ArrayList;
@@ -158,7 +159,7 @@ public class ConfigUtils {
                             // setPrivacyCustomToast.
                             CheckBox privacyCheckBox = OneKeyLoginManager.getInstance().getPrivacyCheckBox();
                             if (privacyCheckBox.isChecked()){
-                                shanyanListener.onShanyanResult(105, false, "", "点击微信登录");
+                                shanyanListener.onShanyanResult(ShanyanConsts.CODE_CLICK_WEIXIN_LOGIN, false, "", "点击微信登录");
                             }else {
                                 Toast.makeText(context,"请同意用户协议和隐私政策。", Toast.LENGTH_SHORT).show();
                             }
@@ -170,7 +171,7 @@ public class ConfigUtils {
                         @Override
                         public void onClick(Context context, View view) {
                             Log.i(TAG, "手机登录");
-                            shanyanListener.onShanyanResult(101, false, "", "点击手机登录");
+                            shanyanListener.onShanyanResult(ShanyanConsts.CODE_CLICK_OTHER_LOGIN, false, "", "点击手机登录");
                         }
                     });
             //自定义账号登录
@@ -179,7 +180,7 @@ public class ConfigUtils {
                         @Override
                         public void onClick(Context context, View view) {
                             Log.i(TAG, "账号登录");
-                            shanyanListener.onShanyanResult(104, false, "", "点击账号登录");
+                            shanyanListener.onShanyanResult(ShanyanConsts.CODE_CLICK_ACCOUNT_LOGIN, false, "", "点击账号登录");
                         }
                     });
         }else {
@@ -190,7 +191,7 @@ public class ConfigUtils {
             builder.addCustomView(makeTvAccountLogin(context, 340, "#666462"), true, false, new ShanYanCustomInterface() {
                 @Override
                 public void onClick(Context context, View view) {
-                    shanyanListener.onShanyanResult(104, false, "", "点击账号登录");
+                    shanyanListener.onShanyanResult(ShanyanConsts.CODE_CLICK_ACCOUNT_LOGIN, false, "", "点击账号登录");
                 }
             });
         }
@@ -516,13 +517,13 @@ public class ConfigUtils {
     private static void otherLoginClink(LoginTypeEnum model, IShanyanListener shanyanListener) {
         switch (model) {
             case WX_LOGIN:
-                shanyanListener.onShanyanResult(105, false, "", "点击微信登录");
+                shanyanListener.onShanyanResult(ShanyanConsts.CODE_CLICK_WEIXIN_LOGIN, false, "", "点击微信登录");
                 break;
             case DY_LOGIN:
-                shanyanListener.onShanyanResult(106, false, "", "点击抖音登录");
+                shanyanListener.onShanyanResult(ShanyanConsts.CODE_CLICK_DOUYIN_LOGIN, false, "", "点击抖音登录");
                 break;
             case OTHER_LOGIN:
-                shanyanListener.onShanyanResult(101, false, "", "点击其他登录");
+                shanyanListener.onShanyanResult(ShanyanConsts.CODE_CLICK_OTHER_LOGIN, false, "", "点击其他登录");
                 break;
         }
     }
@@ -612,7 +613,7 @@ public class ConfigUtils {
                 .addCustomView(makeBtnOtherLogin(context), true, false, new ShanYanCustomInterface() {
                     @Override
                     public void onClick(Context context, View view) {
-                        shanyanListener.onShanyanResult(101, false, "", "点击其他登录");
+                        shanyanListener.onShanyanResult(ShanyanConsts.CODE_CLICK_OTHER_LOGIN, false, "", "点击其他登录");
                     }
                 })
                 .setCheckBoxHidden(true)//隐藏隐私栏勾选框
@@ -640,7 +641,7 @@ public class ConfigUtils {
             @Override
             public void onClick(Context context, View view) {
                 //手机号验证获取TOken
-                shanyanListener.onShanyanResult(101, false, "", "点击其他登录");
+                shanyanListener.onShanyanResult(ShanyanConsts.CODE_CLICK_OTHER_LOGIN, false, "", "点击其他登录");
             }
         };
     }

@@ -14,6 +14,7 @@ import com.chuanglan.shanyan_sdk.listener.OpenLoginAuthListener;
 import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 import com.talvirio.common.utils.XHHDLogger;
 import com.talvirio.plugin_framework.Middle.IMiddleShanYan;
+import com.talvirio.plugin_framework.ShanyanConsts;
 import com.talvirio.plugin_framework.callback.IShanYanInitListener;
 import com.talvirio.plugin_framework.callback.IShanyanListener;
 
@@ -173,7 +174,7 @@ public class ShanyanManager extends IMiddleShanYan {
     }
 
     @Override
-    public void openLoginAuth(Activity context, boolean isDalmetroSdk, int ConfigEnum, HashMap<String, String> paramMap, final IShanyanListener shanyanListener, boolean isShowCustomer) {
+    public void openLoginAuth(Activity context, boolean isDalmetroSdk, int configEnum, HashMap<String, String> paramMap, final IShanyanListener shanyanListener, boolean isShowCustomer) {
 
         // A null map or a missing URL key returns without calling shanyanListener.
         if (!isParamValid(paramMap)) {
@@ -181,7 +182,7 @@ public class ShanyanManager extends IMiddleShanYan {
             return;
         }
         if (!isInit) {
-            shanyanListener.onShanyanResult(102, false, "", initResult);
+            shanyanListener.onShanyanResult(ShanyanConsts.CODE_INIT_FAIL, false, "", initResult);
             return;
         }
         // The dialog is dismissed by either callback below, or by its own 5 s timer.
@@ -190,7 +191,7 @@ public class ShanyanManager extends IMiddleShanYan {
         loadingDialog.show();
         // The theme is set before openLoginAuth so the page it opens uses the chosen mode; an
         // unknown mode only logs an error.
-        setAuthThemeConfig(context, isDalmetroSdk, ConfigEnum, paramMap, shanyanListener, isShowCustomer);
+        setAuthThemeConfig(context, isDalmetroSdk, configEnum, paramMap, shanyanListener, isShowCustomer);
         OneKeyLoginManager.getInstance().openLoginAuth(true, new OpenLoginAuthListener() {
             @Override
             public void getOpenLoginAuthStatus(int code, String result) {
@@ -203,7 +204,7 @@ public class ShanyanManager extends IMiddleShanYan {
                 } else {
                     shanyanListener.onOpenLogin(false, result);
                     Log.i("GsdkShanyan", "拉起授权页失败： _code==" + code + "   _result==" + result);
-                    shanyanListener.onShanyanResult(103, false, "", result);
+                    shanyanListener.onShanyanResult(ShanyanConsts.CODE_PULL_SHANYAN_FAIL, false, "", result);
                 }
             }
         }, new OneKeyLoginListener() {
@@ -242,7 +243,7 @@ public class ShanyanManager extends IMiddleShanYan {
 
                 // Every outcome other than 1011 arrives as code 100; only isSuc and token tell
                 // success from failure, and a failure carries the SDK's result.
-                shanyanListener.onShanyanResult(100, isSuc, token, isSuc ? "闪验成功" : _result);
+                shanyanListener.onShanyanResult(ShanyanConsts.CODE_SUC_LOGIN, isSuc, token, isSuc ? "闪验成功" : _result);
             }
         });
         // Registered after openLoginAuth, and replaced on every call.
@@ -283,21 +284,21 @@ public class ShanyanManager extends IMiddleShanYan {
         }
     }
 
-    private void setAuthThemeConfig(Context context, boolean isDalmetroSdk, int mConfigEnum, HashMap<String, String> paramMap, IShanyanListener shanyanListener, boolean isShowCustomer) {
+    private void setAuthThemeConfig(Context context, boolean isDalmetroSdk, int configEnum, HashMap<String, String> paramMap, IShanyanListener shanyanListener, boolean isShowCustomer) {
         ShanYanUIConfig uiConfigV = null;
         ShanYanUIConfig uiConfigH = null;
 
         // Mode 1 uses getConfigA for the first config and the dialog config for the second. Modes
         // 2 and 3 build the same dialog config twice.
-        if (ConfigEnum.CONFIG_FULL_Dialog == mConfigEnum) {
+        if (ConfigEnum.CONFIG_FULL_Dialog == configEnum) {
             uiConfigV = ConfigUtils.getConfigA(context, isWechat, isShowLogo, isDalmetroSdk, paramMap, shanyanListener);
             uiConfigH = ConfigUtils.getConfigDialogTomato(context, isShowLogo, isDalmetroSdk, paramMap, shanyanListener, isShowCustomer);
             OneKeyLoginManager.getInstance().setAuthThemeConfig(uiConfigV, uiConfigH);
-        } else if (ConfigEnum.CONFIG_Dialog_Dialog == mConfigEnum) {
+        } else if (ConfigEnum.CONFIG_Dialog_Dialog == configEnum) {
             uiConfigV = ConfigUtils.getConfigDialogTomato(context, isShowLogo, isDalmetroSdk, paramMap, shanyanListener, isShowCustomer);
             uiConfigH = ConfigUtils.getConfigDialogTomato(context, isShowLogo, isDalmetroSdk, paramMap, shanyanListener, isShowCustomer);
             OneKeyLoginManager.getInstance().setAuthThemeConfig(uiConfigV, uiConfigH);
-        } else if (ConfigEnum.CONFIG_DIALOGV2_DIALOGV2 == mConfigEnum) {
+        } else if (ConfigEnum.CONFIG_DIALOGV2_DIALOGV2 == configEnum) {
             uiConfigV = ConfigUtils.getConfigDialogTomatoV2(context, isShowDy, isWechat, isShowLogo, isDalmetroSdk, paramMap, shanyanListener, isShowCustomer);
             uiConfigH = ConfigUtils.getConfigDialogTomatoV2(context, isShowDy, isWechat, isShowLogo, isDalmetroSdk, paramMap, shanyanListener, isShowCustomer);
             OneKeyLoginManager.getInstance().setAuthThemeConfig(uiConfigV, uiConfigH);

@@ -15,19 +15,19 @@ import java.util.HashMap;
 public abstract class IMiddleShanYan {
     /**
      * SDK组件初始化
-     * @param applicationContext context
+     * @param activity activity
      * @param appId 应用ID
-     * @param privacyFlag 是否启用隐私协议
-     * @param hideLoadingFlag 是否隐藏loading框
+     * @param isDebug 是否打开调试日志
+     * @param isWechat 授权页是否提供微信登录
      * @param callback 初始化回调
      */
-    public abstract void init(Activity applicationContext, String appId, boolean privacyFlag, boolean hideLoadingFlag, IShanYanInitListener callback);
+    public abstract void init(Activity activity, String appId, boolean isDebug, boolean isWechat, IShanYanInitListener callback);
     /**
      * This overload takes an Application, so initialisation can happen before any Activity exists.
      * It takes the same flags and listener as the Activity overload.
      */
-    public abstract void init(Application applicationContext, String appId, boolean privacyFlag, boolean hideLoadingFlag, IShanYanInitListener callback);
-    public abstract void openLoginAuth(Activity activity, boolean isHiddenOtherLoginType, int timeOut, HashMap<String, String> privacyUrl, IShanyanListener callback, boolean hideFinishBtn);
+    public abstract void init(Application application, String appId, boolean isDebug, boolean isWechat, IShanYanInitListener callback);
+    public abstract void openLoginAuth(Activity activity, boolean isDalmetroSdk, int configEnum, HashMap<String, String> paramMap, IShanyanListener callback, boolean isShowCustomer);
     public abstract void finishAuthActivity();
     public abstract void setShowLogo(boolean flag);
     public abstract void isShowDy(boolean flag);

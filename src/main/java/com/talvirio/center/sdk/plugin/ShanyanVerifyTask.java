@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.selromex.shanyan.ConfigEnum;
 import com.talvirio.center.sdk.DataCenter;
 import com.talvirio.center.sdk.XoSDK;
 import com.talvirio.center.sdk.bean.EnumType;
@@ -16,6 +17,7 @@ import com.talvirio.center.sdk.listener.PhoneVerifyListener;
 import com.talvirio.center.sdk.mvp.model.AccountLoginRegisterModel;
 import com.talvirio.center.sdk.mvp.ui.activity.CrustFragmentActivity;
 import com.talvirio.center.sdk.mvp.ui.activity.SdkActivityManager;
+import com.talvirio.center.sdk.mvp.ui.fragment.login.MobileAccountListFragment;
 import com.talvirio.center.sdk.task.DyLoginTask;
 import com.talvirio.center.sdk.task.ShanyanLoginTask;
 import com.talvirio.center.sdk.task.WxAuthTackle;
@@ -29,6 +31,7 @@ import com.talvirio.common.logic.ui.ShowUt;
 import com.talvirio.common.logic.ui.WebViewUt;
 import com.talvirio.common.utils.StringUtil;
 import com.talvirio.common.utils.XHHDLogger;
+import com.talvirio.plugin_framework.ShanyanConsts;
 import com.talvirio.plugin_framework.callback.IShanyanListener;
 
 import java.util.HashMap;
@@ -47,7 +50,7 @@ public class ShanyanVerifyTask {
     /**
      * 授权页配置类型
      */
-    private static int CONFIG_ENUM = 3;
+    private static int CONFIG_ENUM = ConfigEnum.CONFIG_DIALOGV2_DIALOGV2;
 
 
     /**
@@ -75,31 +78,31 @@ public class ShanyanVerifyTask {
         configMaps.put("is_agreep_rivacy", "false");
         configMaps.put("user_agreement_url", DataCenter.getInstance().getAgreementUrl());
         configMaps.put("privacy_policy_url", DataCenter.getInstance().getPrivacyAgreement());
-        // CONFIG_ENUM is read at call time. It is 3 until isNeedDoLandSpace runs, which sets it to
-        // 2 or 1 for every later call.
+        // CONFIG_ENUM is read at call time. It is the V2 dialog until isNeedDoLandSpace runs, which
+        // sets it to the dialog or the full-screen mode for every later call.
         shanyanHelper.openLoginAuth(activity, DataCenter.getInstance().isDalmetroSdk(), CONFIG_ENUM, configMaps, new IShanyanListener() {
             @Override
-            public void onOpenLogin(boolean code, String result) {
-                verifyListener.showShanyan(code, result);
+            public void onOpenLogin(boolean isSuccessful, String result) {
+                verifyListener.showShanyan(isSuccessful, result);
                 XHHDLogger.getInstance().d("onOpenLogin_result:" + result);
 
             }
 
             @Override
-            public void onShanyanResult(int resultCode, boolean code, String Url, String error) {
+            public void onShanyanResult(int resultCode, boolean isSuccessful, String token, String error) {
                 // Unlisted result codes are ignored, and the page stays open.
                 switch (resultCode) {
                     /*
                      * 获取闪验一键登录token
                      */
-                    case 100:
+                    case ShanyanConsts.CODE_SUC_LOGIN:
                         // Agreement is reported as accepted for every 100 result, even when the
                         // token below turns out empty.
                         XoSDK.getInstance().onCheckedAgreement(true);
 
-                        // The token arrives in the Url parameter. When it is empty, failure is
-                        // reported without closing the auth page.
-                        if (StringUtil.isStringEmpty(Url)) {
+                        // When the token is empty, failure is reported without closing the auth
+                        // page.
+                        if (StringUtil.isStringEmpty(token)) {
                             verifyListener.quickLoginFail(false, true, error);
                             XHHDLogger.getInstance().d("获取闪验token失败 : ");
                         } else {
@@ -107,31 +110,31 @@ public class ShanyanVerifyTask {
 
                             // A non-empty token goes to the server to look up the accounts bound
                             // to the number, and login continues in onMobileAccountList.
-                            onMobileAccountList(Url, verifyListener);
+                            onMobileAccountList(token, verifyListener);
                         }
 
                         break;
                     /**
                      * 切换其他登录方式和返回
                      */
-                    case 101:
-                    case 103:
+                    case ShanyanConsts.CODE_CLICK_OTHER_LOGIN:
+                    case ShanyanConsts.CODE_PULL_SHANYAN_FAIL:
                         // The page is closed before the failure is reported. doOtherLogin passes
                         // false as the second flag, while every other failure path in this class
                         // passes true.
                         shanyanHelper.finishAuthActivity();
                         doOtherLogin(error, verifyListener, isAgreePrivacy);
                         break;
-                    case 102:
+                    case ShanyanConsts.CODE_INIT_FAIL:
                         verifyListener.quickLoginFail(false, true, error);
                         break;
 
-                    case 104:
+                    case ShanyanConsts.CODE_CLICK_ACCOUNT_LOGIN:
                         // This activity is started from the game's main activity, not the auth
                         // page, which stays open. Agreement then counts if either the page
                         // checkbox or the stored consent is set.
                         Intent intent = new Intent(DataCenter.getInstance().getGameMainActivity(), CrustFragmentActivity.class);
-                        intent.putExtra("fragmentType", 2);
+                        intent.putExtra(CrustFragmentActivity.FRAGMENT_TYPE, CrustFragmentActivity.PAGE_ACCOUNT_LOGIN);
                         DataCenter.getInstance().getGameMainActivity().startActivity(intent);
 
                         final boolean isChecked = shanyanHelper.isChecked();
@@ -140,7 +143,7 @@ public class ShanyanVerifyTask {
                     /**
                      * 微信登录
                      */
-                    case 105:
+                    case ShanyanConsts.CODE_CLICK_WEIXIN_LOGIN:
                         final boolean isCheckedWX = shanyanHelper.isChecked();
                         // This return leaves onShanyanResult entirely, so nothing is requested and
                         // no listener call is made while the box is unticked.
@@ -170,7 +173,7 @@ public class ShanyanVerifyTask {
                     /**
                      * 抖音登录
                      */
-                    case 106:
+                    case ShanyanConsts.CODE_CLICK_DOUYIN_LOGIN:
                         final boolean isCheckedDY = shanyanHelper.isChecked();
                         if (!isCheckedDY) {
                             Toast.makeText(activity.getApplication(), "请同意用户协议和隐私政策", Toast.LENGTH_SHORT).show();
@@ -215,7 +218,7 @@ public class ShanyanVerifyTask {
             }
 
             @Override
-            public void onClickAction(int ResultCode, int code, String msg) {
+            public void onClickAction(int action, int code, String msg) {
 
             }
 
@@ -228,13 +231,14 @@ public class ShanyanVerifyTask {
      */
     static Boolean isNeedDoLandSpace(Context activity) {
         // This method has a side effect: it overwrites the static CONFIG_ENUM used by all later
-        // quickLogin calls, with 2 for landscape and 1 for portrait.
+        // quickLogin calls, with the dialog mode for landscape and the full-screen mode for
+        // portrait.
         if (ScreenOrientationUtil.isLandscape(activity)) {
             //判断是横屏
-            CONFIG_ENUM = 2;
+            CONFIG_ENUM = ConfigEnum.CONFIG_Dialog_Dialog;
             return true;
         } else {
-            CONFIG_ENUM = 1;
+            CONFIG_ENUM = ConfigEnum.CONFIG_FULL_Dialog;
         }
 
         return false;
@@ -310,7 +314,7 @@ public class ShanyanVerifyTask {
             JSONObject data = json.optJSONObject("data");
             if (data != null) {
                 String mobileNumber = data.optString("mobile");
-                // Only code "2" with a non-empty phoneList opens fragmentType 6. A missing or
+                // Only code "2" with a non-empty phoneList opens the account list. A missing or
                 // empty list falls through to a direct login with data.
                 if ("2".equals(code)) {
                     // 2闪验登录手机号匹配多个账号
@@ -323,8 +327,8 @@ public class ShanyanVerifyTask {
                         intent.putExtra("extension", jsonObject.toString());
                         intent.putExtra("mobile_account_list", "");
                         intent.putExtra("mobile", mobileNumber);
-                        intent.putExtra("source_type", 1);
-                        intent.putExtra("fragmentType", 6);
+                        intent.putExtra(MobileAccountListFragment.TYPE, MobileAccountListFragment.SHANYAN);
+                        intent.putExtra(CrustFragmentActivity.FRAGMENT_TYPE, CrustFragmentActivity.PAGE_MOBILE_ACCOUNT_LIST);
                         // The listener is stored before startActivity, so it is already in place
                         // when the started screen runs.
                         DataCenter.getInstance().setPhoneVerifyListener(verifyListener);
@@ -374,7 +378,7 @@ public class ShanyanVerifyTask {
                     JSONArray data = json.optJSONArray("data");
                     if (data != null) {
                         // Exactly one account logs in directly. Several accounts are stored and
-                        // open fragmentType 6, prefilled with the first entry's mobile. An empty
+                        // open the account list, prefilled with the first entry's mobile. An empty
                         // array leads to no further callback.
                         if (data.length() == 1) {
                             // 登录
@@ -388,8 +392,8 @@ public class ShanyanVerifyTask {
                             JSONObject jsonObject = data.optJSONObject(0);
                             Intent intent = new Intent(SdkActivityManager.getInstance().getTopActivity(), CrustFragmentActivity.class);
                             intent.putExtra("mobile", jsonObject.optString("mobile"));
-                            intent.putExtra("source_type", 1);
-                            intent.putExtra("fragmentType", 6);
+                            intent.putExtra(MobileAccountListFragment.TYPE, MobileAccountListFragment.SHANYAN);
+                            intent.putExtra(CrustFragmentActivity.FRAGMENT_TYPE, CrustFragmentActivity.PAGE_MOBILE_ACCOUNT_LIST);
                             DataCenter.getInstance().setPhoneVerifyListener(verifyListener);
                             SdkActivityManager.getInstance().getTopActivity().startActivity(intent);
                         }
