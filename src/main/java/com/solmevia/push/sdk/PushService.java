@@ -4,6 +4,7 @@ import android.app.NotificationManager;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -74,7 +75,7 @@ final class PushService implements IPushService {
     public boolean isSupportPush(Context context) {
         SkyPushLogger.i("isSupportPush");
         try {
-            PackageInfo info = context.getPackageManager().getPackageInfo(MSCORE_PACKAGE_NAME, 64);
+            PackageInfo info = context.getPackageManager().getPackageInfo(MSCORE_PACKAGE_NAME, PackageManager.GET_SIGNATURES);
             if (info.versionCode < MSCORE_VERSION) {
                 SkyPushLogger.i("isSupportPush: nio push version is " + info.versionCode);
                 return false;

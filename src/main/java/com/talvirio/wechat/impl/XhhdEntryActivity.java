@@ -104,7 +104,7 @@ public class XhhdEntryActivity extends Activity implements IWXAPIEventHandler {
             case ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM:
                 WXLaunchMiniProgram.Resp launchMiniProResp = (WXLaunchMiniProgram.Resp) baseResp;
                 break;
-            case 25: // 打开业务网页
+            case ConstantsAPI.COMMAND_OPEN_BUSINESS_WEBVIEW: // 打开业务网页
                 WXOpenBusinessWebview.Resp ressp = (WXOpenBusinessWebview.Resp) baseResp;
                 break;
             case ConstantsAPI.COMMAND_OPEN_BUSINESS_VIEW:

@@ -8,6 +8,7 @@ import com.talvirio.center.sdk.http.HttpListener;
 import com.talvirio.center.sdk.listener.PhoneVerifyListener;
 import com.talvirio.center.sdk.mvp.inter.IMobileAccountList;
 import com.talvirio.center.sdk.mvp.model.AccountLoginRegisterModel;
+import com.talvirio.center.sdk.mvp.ui.fragment.login.MobileAccountListFragment;
 import com.talvirio.center.sdk.utils.Logger;
 import com.talvirio.common.Ut;
 import com.talvirio.common.utils.GsonUtil;
@@ -97,7 +98,7 @@ public class MobileAccountListPresenter implements IMobileAccountList.Presenter 
                 super.onHttpFailure(code, errorMsg);
                 // A source type of 0 reports the failure through XoCore. Any other value goes to
                 // the PhoneVerifyListener, and nothing is reported if that listener is unset.
-                if (mView.getSourceType() == 0) {
+                if (mView.getSourceType() == MobileAccountListFragment.PHONE) {
                     XoCore.getInstance().onSdkLoginFail(errorMsg);
                 } else {
                     PhoneVerifyListener verifyListener = DataCenter.getInstance().getPhoneVerifyListener();
@@ -112,7 +113,7 @@ public class MobileAccountListPresenter implements IMobileAccountList.Presenter 
             @Override
             public void onHttpException(String errorMsg) {
                 super.onHttpException(errorMsg);
-                if (mView.getSourceType() == 0) {
+                if (mView.getSourceType() == MobileAccountListFragment.PHONE) {
                     XoCore.getInstance().onSdkLoginFail(errorMsg);
                 } else {
                     PhoneVerifyListener verifyListener = DataCenter.getInstance().getPhoneVerifyListener();
@@ -158,7 +159,7 @@ public class MobileAccountListPresenter implements IMobileAccountList.Presenter 
             @Override
             public void onHttpFailure(String code, String errorMsg) {
                 super.onHttpFailure(code, errorMsg);
-                if (mView.getSourceType() == 0) {
+                if (mView.getSourceType() == MobileAccountListFragment.PHONE) {
                     XoCore.getInstance().onSdkLoginFail(errorMsg);
                 } else {
                     PhoneVerifyListener verifyListener = DataCenter.getInstance().getPhoneVerifyListener();
@@ -171,7 +172,7 @@ public class MobileAccountListPresenter implements IMobileAccountList.Presenter 
             @Override
             public void onHttpException(String errorMsg) {
                 super.onHttpException(errorMsg);
-                if (mView.getSourceType() == 0) {
+                if (mView.getSourceType() == MobileAccountListFragment.PHONE) {
                     XoCore.getInstance().onSdkLoginFail(errorMsg);
                 } else {
                     PhoneVerifyListener verifyListener = DataCenter.getInstance().getPhoneVerifyListener();

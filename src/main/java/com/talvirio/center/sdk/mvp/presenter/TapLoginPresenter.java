@@ -121,12 +121,12 @@ public class TapLoginPresenter implements ITapLogin.Presenter {
                         mView.onLoginSuccess();
                         //未绑定手机号时延迟打开CrustFragmentActivity
                         final int delayDuration = 100;
-                        // Screen 23 opens 100 ms later on the main thread, after onLoginSuccess
-                        // has already run.
+                        // The bind-phone page opens 100 ms later on the main thread, after
+                        // onLoginSuccess has already run.
                         DataCenter.getInstance().runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                CrustFragmentActivity.startCrustActivity(DataCenter.getInstance().getGameMainActivity(), 23);
+                                CrustFragmentActivity.startCrustActivity(DataCenter.getInstance().getGameMainActivity(), CrustFragmentActivity.PAGE_BIND_PHONE);
                             }
                         }, delayDuration);
                     }

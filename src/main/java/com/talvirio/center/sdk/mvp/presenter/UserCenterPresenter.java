@@ -102,7 +102,7 @@ public class UserCenterPresenter {
         // start is not caught.
         try {
             Uri packageURI = Uri.parse("package:" + activity.getPackageName());
-            Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", packageURI);
+            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);
             activity.startActivity(intent);
         } catch (Exception e) {
             Intent intent = new Intent(Settings.ACTION_SETTINGS);

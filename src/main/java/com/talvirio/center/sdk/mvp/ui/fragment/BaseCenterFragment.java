@@ -101,7 +101,7 @@ public abstract class BaseCenterFragment extends BaseSdkFragment {
         LayoutInflater.from(getActivity()).inflate(resourceID.layout(getLayoutResName()), mFrameLayoutShell);
         if (ScreenOrientationUtil.isLandscape(DataCenter.getInstance().getApplication()) && getDialog() != null) {
             getDialog().setCanceledOnTouchOutside(false);
-            baseView.setBackgroundDrawable(new ColorDrawable(0));
+            baseView.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // Keeps the dialog window from resizing or panning when the soft keyboard opens.
             getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         }

@@ -124,7 +124,7 @@ public abstract class BaseFragment extends BaseSdkFragment {
 
         if (ScreenOrientationUtil.isLandscape(DataCenter.getInstance().getApplication()) && getDialog() != null) {
             getDialog().setCanceledOnTouchOutside(false);
-            baseView.setBackgroundDrawable(new ColorDrawable(0));
+            baseView.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // Keeps the dialog from resizing or panning when the soft keyboard opens.
             getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         }

@@ -136,7 +136,7 @@ public class MobileAccountListFragment extends BaseFragment implements IMobileAc
             mobile = "01234567891";
         }
         // Returned to the presenter through getSourceType.
-        sourceType = intent.getIntExtra(MobileAccountListFragment.TYPE, 0);
+        sourceType = intent.getIntExtra(MobileAccountListFragment.TYPE, MobileAccountListFragment.PHONE);
         // 添加账号，手机号注册的账号排在最前
         try {
             JSONArray jsonArray = DataCenter.getInstance().getJsonMobileAccountList();

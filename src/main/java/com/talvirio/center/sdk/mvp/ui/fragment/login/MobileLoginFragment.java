@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -200,15 +201,15 @@ public class MobileLoginFragment extends BaseFragment implements IMobileLogin.Vi
             @Override
             public void onClick(View v) {
                 InitConfig config = DataCenter.getInstance().getInitConfig();
-                // Both Tap client id and token must be valid to open page 25; otherwise account
-                // login (page 2) opens with TYPE 2. The OTHER_LOGIN case in otherLoginClink
+                // Both Tap client id and token must be valid to open TapTap login; otherwise account
+                // login opens with TYPE 2. The OTHER_LOGIN case in otherLoginClink
                 // repeats this branch, so keep the two in step.
                 if (StringUtil.isValidates(config.getTapLoginClientId(),config.getTapLoginClientToken())){
-                    CrustFragmentActivity.startCrustActivity(getActivity(), 25);
+                    CrustFragmentActivity.startCrustActivity(getActivity(), CrustFragmentActivity.PAGE_TAP_LOGIN);
                 }else {
                     Intent intent = new Intent();
                     intent.putExtra(MobileAccountListFragment.TYPE,2);
-                    CrustFragmentActivity.startCrustActivity(getActivity(), 2,intent);
+                    CrustFragmentActivity.startCrustActivity(getActivity(), CrustFragmentActivity.PAGE_ACCOUNT_LOGIN,intent);
                 }
             }
         });
@@ -325,11 +326,11 @@ public class MobileLoginFragment extends BaseFragment implements IMobileLogin.Vi
             case OTHER_LOGIN:
                 InitConfig config = DataCenter.getInstance().getInitConfig();
                 if (StringUtil.isValidates(config.getTapLoginClientId(),config.getTapLoginClientToken())){
-                    CrustFragmentActivity.startCrustActivity(getActivity(), 25);
+                    CrustFragmentActivity.startCrustActivity(getActivity(), CrustFragmentActivity.PAGE_TAP_LOGIN);
                 }else {
                     Intent intent = new Intent();
                     intent.putExtra(MobileAccountListFragment.TYPE,2);
-                    CrustFragmentActivity.startCrustActivity(getActivity(), 2,intent);
+                    CrustFragmentActivity.startCrustActivity(getActivity(), CrustFragmentActivity.PAGE_ACCOUNT_LOGIN,intent);
                 }
                
                 break;
@@ -369,7 +370,7 @@ public class MobileLoginFragment extends BaseFragment implements IMobileLogin.Vi
                 params.height = heightDp;
                 getDialog().getWindow().setAttributes((WindowManager.LayoutParams) params);
                 getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                etPhoneNumber.mEditTextGlobal.setImeOptions(268435456);
+                etPhoneNumber.mEditTextGlobal.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
             }
         }
 
@@ -395,13 +396,13 @@ public class MobileLoginFragment extends BaseFragment implements IMobileLogin.Vi
     @Override
     public void onSendCodeSuccess() {
         Intent intent = new Intent();
-        // The key is "mobile_code", not MOBILE, so page 9 must read this exact key. The
-        // cancellation flag is forwarded only in that flow.
+        // The key is "mobile_code", not MOBILE, so the verification-code page must read this
+        // exact key. The cancellation flag is forwarded only in that flow.
         intent.putExtra("mobile_code", getPhoneNumber());
         if (type==CANCELLATION){
             intent.putExtra(MobileLoginFragment.TYPE,CANCELLATION);
         }
-        CrustFragmentActivity.startCrustActivity(getActivity(), 9, intent);
+        CrustFragmentActivity.startCrustActivity(getActivity(), CrustFragmentActivity.PAGE_VERIFICATION_CODE, intent);
     }
 
     @Override
@@ -413,7 +414,7 @@ public class MobileLoginFragment extends BaseFragment implements IMobileLogin.Vi
         // The list page reads MOBILE and TYPE from its activity intent; PHONE marks this entry as
         // coming from the phone login.
         intent.putExtra(MobileAccountListFragment.TYPE, MobileAccountListFragment.PHONE);
-        CrustFragmentActivity.startCrustActivity(getActivity(), 6, intent);
+        CrustFragmentActivity.startCrustActivity(getActivity(), CrustFragmentActivity.PAGE_MOBILE_ACCOUNT_LIST, intent);
     }
 
     @Override

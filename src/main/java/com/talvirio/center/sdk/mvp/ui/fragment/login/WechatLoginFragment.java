@@ -164,9 +164,9 @@ public class WechatLoginFragment extends BaseFragment implements IWechatLogin.Vi
             @Override
             public void onClick(View v) {
                 InitConfig initConfig = DataCenter.getInstance().getInitConfig();
-                // Target 25 is used only when StringUtil.isValidates accepts both the Tap client
-                // id and token; otherwise the target is 2. The config is read at click time.
-                CrustFragmentActivity.startCrustActivity(getActivity(), StringUtil.isValidates(initConfig.getTapLoginClientId(), initConfig.getTapLoginClientToken()) ? 25 : 2);
+                // TapTap login opens only when StringUtil.isValidates accepts both the Tap client
+                // id and token; otherwise account login opens. The config is read at click time.
+                CrustFragmentActivity.startCrustActivity(getActivity(), StringUtil.isValidates(initConfig.getTapLoginClientId(), initConfig.getTapLoginClientToken()) ? CrustFragmentActivity.PAGE_TAP_LOGIN : CrustFragmentActivity.PAGE_ACCOUNT_LOGIN);
             }
         });
 

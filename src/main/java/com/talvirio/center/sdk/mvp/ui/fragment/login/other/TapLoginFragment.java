@@ -23,8 +23,8 @@ import com.talvirio.common.logic.ui.ShowUt;
 import org.json.JSONObject;
 
 /**
- * TapTap login screen. Login success closes every SDK activity, and more-login always opens target
- * 2.
+ * TapTap login screen. Login success closes every SDK activity, and more-login always opens
+ * account login.
  */
 public class TapLoginFragment extends BaseFragment implements ITapLogin.View {
 
@@ -120,7 +120,7 @@ public class TapLoginFragment extends BaseFragment implements ITapLogin.View {
         btnMoreLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CrustFragmentActivity.startCrustActivity(getActivity(), 2);
+                CrustFragmentActivity.startCrustActivity(getActivity(), CrustFragmentActivity.PAGE_ACCOUNT_LOGIN);
             }
         });
 
