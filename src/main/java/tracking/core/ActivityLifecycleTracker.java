@@ -154,7 +154,7 @@ class ActivityLifecycleTracker implements Application.ActivityLifecycleCallbacks
     private boolean isActivityAbsent(Activity activity, boolean remove) {
         synchronized (lock) {
             Iterator<WeakReference<Activity>> iter = activityRefs.iterator();
-            for (; iter.hasNext(); ) {
+            while (iter.hasNext()) {
                 WeakReference<Activity> ref = iter.next();
                 if (ref.get() == activity) {
                     if (remove) iter.remove();

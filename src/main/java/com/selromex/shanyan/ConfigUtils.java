@@ -36,7 +36,6 @@ public class ConfigUtils {
     public static ShanYanUIConfig getConfigA(final Context context, boolean isWechat, boolean isShowLogo, boolean isDalmetroSdk, HashMap<String, String> paramMap, final IShanyanListener shanyanListener){
         final String TAG = "GsdkShanyan";
         Drawable mAuthBackgroundImg = context.getResources().getDrawable(getDrawableId(context, "shanyan_demo_bg"));
-        AbScreenUtils.getScreenHeight(context,true);
         Drawable mCustomLogo =  getLogoDrawable(context, isShowLogo, "shanyan_portrait_login_icon");
         Drawable mLoginBtn = getLoginButton(context, "shanyan_portrait_login_button");
         Drawable mCheckedImg = context.getResources().getDrawable(getDrawableId(context, "shanyan_demo_check_image"));
@@ -575,7 +574,7 @@ public class ConfigUtils {
         String privacyPolicyUrl = paramMap.get("privacy_policy_url");
 
         Drawable mAuthBackgroundImg = context.getResources().getDrawable(getDrawableId(context, "layout_white_background"));
-        ShanYanUIConfig uiConfig = new ShanYanUIConfig.Builder()
+        return new ShanYanUIConfig.Builder()
                 //当前界面弹窗模式
                 .setDialogTheme(true, AbScreenUtils.getScreenWidth(context,true)-60,340,0,0,false)
                 //设置授权页背景图
@@ -629,7 +628,6 @@ public class ConfigUtils {
                 //设置隐私条款文字前置内容、协议文字之间分割
                 .setPrivacyText("同意","和","和","",privacyText)
                 .build();
-        return uiConfig;
     }
 
     /**
@@ -909,8 +907,7 @@ public class ConfigUtils {
      * resources must be present in that package.
      */
     private static int getId(Context context, String resName) {
-        int resID = context.getResources().getIdentifier(resName, "id", context.getPackageName());
-        return resID;
+        return context.getResources().getIdentifier(resName, "id", context.getPackageName());
     }
 
     /**
@@ -918,16 +915,14 @@ public class ConfigUtils {
      * Resources.NotFoundException, so every drawable name used above must exist.
      */
     public static int getDrawableId(Context context, String resName) {
-        int resID = context.getResources().getIdentifier(resName, "drawable", context.getPackageName());
-        return resID;
+        return context.getResources().getIdentifier(resName, "drawable", context.getPackageName());
     }
 
     /**
      * Returns 0 for an unknown name, and LayoutInflater.inflate with 0 throws.
      */
     public static int getLayoutId(Context context, String resName) {
-        int resID = context.getResources().getIdentifier(resName, "layout", context.getPackageName());
-        return resID;
+        return context.getResources().getIdentifier(resName, "layout", context.getPackageName());
     }
 
 }

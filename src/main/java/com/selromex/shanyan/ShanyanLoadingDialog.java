@@ -26,7 +26,7 @@ public class ShanyanLoadingDialog extends Dialog {
         // has been added.
         init();
         setContentView(getLayoutId(context, "shanyan_dialog_loading"));
-        ImageView imageViewloading = (ImageView) findViewById(getId(context, "iv_loading"));
+        ImageView imageViewloading = findViewById(getId(context, "iv_loading"));
         // The cast requires the iv_loading background to be an AnimationDrawable; any other
         // background makes the constructor throw.
         anim = (AnimationDrawable) imageViewloading.getBackground();

@@ -52,6 +52,6 @@ public class JiguangPushManager extends IMiddleJiguangPush {
 
     @Override
     public void setChannel(String channelID) {
-        cn.jpush.android.api.JPushInterface.setChannel(this.activity, channelID);
+        JPushInterface.setChannel(this.activity, channelID);
     }
 }

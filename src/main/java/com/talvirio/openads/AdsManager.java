@@ -123,8 +123,8 @@ public class AdsManager implements IOpenAdSDKListener {
 
 
             @Override
-            public void onError(int i, String s) {
-                XHHDLogger.getInstance().d("加载广告失败 code:" + i + "    msg:" + s);
+            public void onError(int code, String msg) {
+                XHHDLogger.getInstance().d("加载广告失败 code:" + code + "    msg:" + msg);
                 // A failed background preload (isShow false) is only logged.
                 if (callback != null && isShow) {
                     callback.onVideoError();

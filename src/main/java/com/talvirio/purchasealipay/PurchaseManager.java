@@ -19,7 +19,7 @@ public class PurchaseManager extends IMiddlePurchaseAlipay {
         PayTask payTask = new PayTask(activity);
         // The returned flag only says whether the SDK took over the URL. The payment outcome
         // arrives later through the callback.
-        boolean ispay = payTask.payInterceptorWithUrl(url, true, new H5PayCallback() {
+        return payTask.payInterceptorWithUrl(url, true, new H5PayCallback() {
             @Override
             public void onPayResult(final H5PayResultModel result) {
                 // 支付结果返回
@@ -38,6 +38,5 @@ public class PurchaseManager extends IMiddlePurchaseAlipay {
                 });
             }
         });
-        return ispay;
     }
 }

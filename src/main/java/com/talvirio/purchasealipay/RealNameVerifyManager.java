@@ -7,7 +7,6 @@ import com.alipay.sdk.app.OpenAuthTask;
 import com.talvirio.plugin_framework.Middle.IMiddleRealNameVerify;
 import com.talvirio.plugin_framework.callback.IRealNameVerifyCallback;
 
-import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -38,8 +37,6 @@ public class RealNameVerifyManager extends IMiddleRealNameVerify {
         bizParams.put("url", url);
         //需要跳转回页面
         final String returnscheme = returnurl+scheme;
-
-        WeakReference<Activity> wActivity = new WeakReference<Activity>(activity);
 
         OpenAuthTask task = new OpenAuthTask(activity);
         task.execute(returnscheme, OpenAuthTask.BizType.AccountAuth, bizParams, authCallback, true);

@@ -38,10 +38,8 @@ public class HttpDnsManager extends IMiddleTencentHttpdns {
      */
     @Override
     public String getAddrByName(String domain) {
-        String ips;
         Log.d("Gsdk","获取httpdns-ip");
-        ips = MSDKDnsResolver.getInstance().getAddrByName(domain);
-        return ips;
+        return MSDKDnsResolver.getInstance().getAddrByName(domain);
     }
 
     /**
@@ -51,9 +49,8 @@ public class HttpDnsManager extends IMiddleTencentHttpdns {
      */
     @Override
     public MiddleIpSetBean getAddrsByName(String domain) {
-        IpSet ips;
         MiddleIpSetBean ipSetBean = null;
-        ips = MSDKDnsResolver.getInstance().getAddrsByName(domain);
+        IpSet ips = MSDKDnsResolver.getInstance().getAddrsByName(domain);
         // A null IpSet from the resolver becomes a null bean, so callers must null-check the
         // result.
         if (ips != null) {

@@ -6,10 +6,10 @@ import java.security.NoSuchAlgorithmException;
 public abstract class d {
 	
 	// 用来将字节转换成 16 进制表示的字符
-	private final static String[] a = { "0", "1", "2", "3", "4", "5",
+	private final static String[] HEX_DIGITS = { "0", "1", "2", "3", "4", "5",
 			"6", "7", "8", "9", "a", "b", "c", "d", "e", "f" };
 
-	private static ThreadLocal b = new ThreadLocal() {
+	private final static ThreadLocal<MessageDigest> MD5_DIGEST = new ThreadLocal<MessageDigest>() {
 
 		@Override
 		protected MessageDigest initialValue() {
@@ -34,7 +34,7 @@ public abstract class d {
 	public static String a(String origin, String charsetname) {
 		String resultString = null;
 		try {
-			MessageDigest md = (MessageDigest) b.get();
+			MessageDigest md = MD5_DIGEST.get();
 			if (charsetname == null) {
 				resultString = a(md.digest(origin.getBytes()));
 			} else {
@@ -49,12 +49,12 @@ public abstract class d {
 	public static String a(byte[] bytes) {
 		StringBuffer buffer = new StringBuffer();
 		for (int i = 0; i < bytes.length; i++) {
-			buffer.append(a(bytes[i], true));
+			buffer.append(byteToHex(bytes[i], true));
 		}
 		return buffer.toString();
 	}
 
-	private static String a(byte b, boolean highFirst) {
+	private static String byteToHex(byte b, boolean highFirst) {
 		int n = b;
 		if (n < 0) {
 			n = (256 + n);
@@ -62,9 +62,9 @@ public abstract class d {
 		int d1 = n / 16;
 		int d2 = n % 16;
 		if (highFirst) {
-			return a[d1] + a[d2];
+			return HEX_DIGITS[d1] + HEX_DIGITS[d2];
 		}
-		return a[d2] + a[d1];
+		return HEX_DIGITS[d2] + HEX_DIGITS[d1];
 	}
 
 }

@@ -142,8 +142,8 @@ public class RealNameVerifyPresenter implements IRealNameChooseListener.Presente
         CancellationModel model = new CancellationModel();
         model.onApplyCancelAccountVerify("", "", idNumber, realName, "2", new HttpListener() {
             @Override
-            public void onHttpSuccess(String method, JSONObject json, String data) throws JSONException {
-                super.onHttpSuccess(method, json, data);
+            public void onHttpSuccess(String code, JSONObject json, String msg) throws JSONException {
+                super.onHttpSuccess(code, json, msg);
                 mView.onApplySuccess();
             }
 
@@ -162,8 +162,8 @@ public class RealNameVerifyPresenter implements IRealNameChooseListener.Presente
     public void onAlipaylLink() {
         mModel.onAlipaylLink(new HttpListener() {
             @Override
-            public void onHttpSuccess(String method, JSONObject json, String data) throws JSONException {
-                super.onHttpSuccess(method, json, data);
+            public void onHttpSuccess(String code, JSONObject json, String msg) throws JSONException {
+                super.onHttpSuccess(code, json, msg);
                 try {
                     // optString gives "" when "data" is missing, so onAliLink can get an empty
                     // URL.
@@ -189,8 +189,8 @@ public class RealNameVerifyPresenter implements IRealNameChooseListener.Presente
     public void onAlipayRealName(String authCode, int sourceType) {
         mModel.onAlipaylRealName(authCode, new HttpListener() {
             @Override
-            public void onHttpSuccess(String method, JSONObject json, String data) throws JSONException {
-                super.onHttpSuccess(method, json, data);
+            public void onHttpSuccess(String code, JSONObject json, String msg) throws JSONException {
+                super.onHttpSuccess(code, json, msg);
                 // The verified flag is stored before navigation. This path sends no tracking
                 // events, unlike realNameVerify.
                 DataCenter.getInstance().setRealNameVerify(true);

@@ -150,8 +150,8 @@ public class RegisterPresenter implements IRegister.Presenter {
         //注册接口请求
         model.onRegister(account, password, new HttpListener() {
             @Override
-            public void onHttpSuccess(String method, JSONObject json, String data) throws JSONException {
-                super.onHttpSuccess(method, json, data);
+            public void onHttpSuccess(String code, JSONObject json, String msg) throws JSONException {
+                super.onHttpSuccess(code, json, msg);
                 // This event fires before parsing, so it is logged even when "data" is missing.
                 Ut.AppSdkActionEvent("sdk_register_login_success", DataCenter.getInstance().getGameMainActivity(), null);
                 JSONObject jsonObject = json.optJSONObject("data");

@@ -40,8 +40,8 @@ public class TapLoginPresenter implements ITapLogin.Presenter {
     public void tapLogin(JSONObject params) {
         model.onTapLogin(params, new HttpListener() {
             @Override
-            public void onHttpSuccess(String method, JSONObject json, String data) throws JSONException {
-                super.onHttpSuccess(method, json, data);
+            public void onHttpSuccess(String code, JSONObject json, String msg) throws JSONException {
+                super.onHttpSuccess(code, json, msg);
                 try {
                     JSONObject jsonObject = json.optJSONObject("data");
                     // Missing "data" ends the callback silently, with no view call.

@@ -2,6 +2,8 @@ package com.talvirio.center.sdk.mvp.ui.activity;
 
 import android.app.Activity;
 
+import com.talvirio.center.sdk.DataCenter;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -35,7 +37,7 @@ public class SdkActivityManager {
                 return activities.get(i);
             }
         }
-        return com.talvirio.center.sdk.DataCenter.getInstance().getGameMainActivity();
+        return DataCenter.getInstance().getGameMainActivity();
     }
 
     public void deleteAllActivity() {

@@ -95,9 +95,9 @@ public abstract class UserCenterBaseFragmentActivity extends BaseSdkFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         XHHDLogger.getInstance().d("UserCenterBaseFragmentActivity onCreateView");
         baseView = inflater.inflate(resourceID.layout("xt_love_activity_base_scrollview_center"),null);
-        scrollView = (ScrollView) getView("nsv_base_scroll");
+        scrollView = getView("nsv_base_scroll");
 
-        FrameLayout mFrameLayoutShell = (FrameLayout) getView("fl_base_shell");
+        FrameLayout mFrameLayoutShell = getView("fl_base_shell");
 
         // The cast requires the shell's parent in the base layout to be a LinearLayout.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mFrameLayoutShell.getLayoutParams();
@@ -153,15 +153,15 @@ public abstract class UserCenterBaseFragmentActivity extends BaseSdkFragment {
     }
 
     private void initBaseView() {
-        llLogoTitle = (LinearLayout) getView("fl_base_logo_title");
-        ivBack = (FrameLayout) getView("fl_base_back");
-        llContactCustomerService = (LinearLayout) getView("ll_base_contact_customer_service");
-        cbAgreement = (CheckBox) getView("cb_base_agreement");
-        tvTitle = (TextView) getView("tv_base_title");
-        llAgreement = (LinearLayout) getView("ll_base_agreement");
-        llLogo = (LinearLayout) getView("ll_base_logo");
-        ivBackDelete = (ImageView) getView("iv_base_back_delete");
-        tvPolicy = (TextView) getView("tv_base_user_privacy_policy");
+        llLogoTitle = getView("fl_base_logo_title");
+        ivBack = getView("fl_base_back");
+        llContactCustomerService = getView("ll_base_contact_customer_service");
+        cbAgreement = getView("cb_base_agreement");
+        tvTitle = getView("tv_base_title");
+        llAgreement = getView("ll_base_agreement");
+        llLogo = getView("ll_base_logo");
+        ivBackDelete = getView("iv_base_back_delete");
+        tvPolicy = getView("tv_base_user_privacy_policy");
 
         if (scrollView != null) {
             scrollView.smoothScrollTo(0, 0);
@@ -286,7 +286,7 @@ public abstract class UserCenterBaseFragmentActivity extends BaseSdkFragment {
     public void onResume() {
         super.onResume();
         if (ScreenOrientationUtil.isLandscape(DataCenter.getInstance().getApplication()) && getDialog() != null) {
-            ViewGroup.LayoutParams params = getDialog().getWindow().getAttributes();
+            WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
             float scale = getResources().getDisplayMetrics().density;
 
             // windowWidth and windowHeight are treated as dp and scaled to pixels. This is
@@ -295,7 +295,7 @@ public abstract class UserCenterBaseFragmentActivity extends BaseSdkFragment {
             int height = (int) (DataCenter.getInstance().windowHeight * scale);
             params.width = width;
             params.height = height;
-            getDialog().getWindow().setAttributes((WindowManager.LayoutParams) params);
+            getDialog().getWindow().setAttributes(params);
         }
     }
 

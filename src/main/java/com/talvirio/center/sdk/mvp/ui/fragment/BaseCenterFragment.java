@@ -79,9 +79,7 @@ public abstract class BaseCenterFragment extends BaseSdkFragment {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         float density = dm.density;
         float screenHeightPx = dm.heightPixels;
-        float screenHeightDpF = screenHeightPx / density;
-        int screenHeightDp = Math.round(screenHeightDpF);
-        return screenHeightDp;
+        return Math.round(screenHeightPx / density);
     }
 
     @Nullable
@@ -96,7 +94,6 @@ public abstract class BaseCenterFragment extends BaseSdkFragment {
 
         // This cast requires the shell frame's parent to be a LinearLayout.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mFrameLayoutShell.getLayoutParams();
-        ScreenOrientationUtil.isLandscape(DataCenter.getInstance().getApplication());
         mFrameLayoutShell.setLayoutParams(layoutParams);
         LayoutInflater.from(getActivity()).inflate(resourceID.layout(getLayoutResName()), mFrameLayoutShell);
         if (ScreenOrientationUtil.isLandscape(DataCenter.getInstance().getApplication()) && getDialog() != null) {
@@ -247,19 +244,19 @@ public abstract class BaseCenterFragment extends BaseSdkFragment {
     public void onResume() {
         super.onResume();
         if (ScreenOrientationUtil.isLandscape(DataCenter.getInstance().getApplication()) && getDialog() != null) {
-            ViewGroup.LayoutParams layoutParams = getDialog().getWindow().getAttributes();
+            WindowManager.LayoutParams layoutParams = getDialog().getWindow().getAttributes();
             float scale = getResources().getDisplayMetrics().density;
             // windowWidth and windowHeight are in dp and are converted to pixels, truncated: 360
             // dp at density 3.0 gives 1080 px.
             layoutParams.width = (int) (DataCenter.getInstance().windowWidth * scale);
             layoutParams.height = (int) (DataCenter.getInstance().windowHeight * scale);
-            getDialog().getWindow().setAttributes((WindowManager.LayoutParams) layoutParams);
+            getDialog().getWindow().setAttributes(layoutParams);
         }
     }
 
     public void onAgreePrivacy() {
-        boolean b = Ut.getBoolParam(getActivity(), "center_agree_privacy", false);
-        cbAgreement.setChecked(b);
+        boolean isAgreePrivacy = Ut.getBoolParam(getActivity(), "center_agree_privacy", false);
+        cbAgreement.setChecked(isAgreePrivacy);
     }
 
     public void hideLogo() {

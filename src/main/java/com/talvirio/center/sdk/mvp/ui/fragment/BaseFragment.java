@@ -67,9 +67,7 @@ public abstract class BaseFragment extends BaseSdkFragment {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         float density = dm.density;
         float screenHeightPx = dm.heightPixels;
-        float screenHeightDpF = screenHeightPx / density;
-        int screenHeightDp = Math.round(screenHeightDpF);
-        return screenHeightDp;
+        return Math.round(screenHeightPx / density);
     }
 
     private ImageView ivBackDelete;//删除按钮
@@ -114,7 +112,7 @@ public abstract class BaseFragment extends BaseSdkFragment {
                 float scale = getResources().getDisplayMetrics().density;
                 int windowHeight = (int) (178 * scale);
                 //修改重新设置的高度
-                layoutParams.height = (int) (windowHeight);
+                layoutParams.height = windowHeight;
             }
         }
         mFrameLayoutShell.setLayoutParams(layoutParams);
@@ -288,20 +286,20 @@ public abstract class BaseFragment extends BaseSdkFragment {
     public void onResume() {
         super.onResume();
         if (ScreenOrientationUtil.isLandscape(DataCenter.getInstance().getApplication()) && getDialog() != null) {
-            ViewGroup.LayoutParams layoutParams = getDialog().getWindow().getAttributes();
+            WindowManager.LayoutParams layoutParams = getDialog().getWindow().getAttributes();
             float scale = getResources().getDisplayMetrics().density;
             // dp values converted to pixels, truncated: 360 dp at density 3.0 gives 1080 px.
             layoutParams.width = (int) (DataCenter.getInstance().windowWidth * scale);
             layoutParams.height = (int) (DataCenter.getInstance().windowHeight * scale);
-            getDialog().getWindow().setAttributes((WindowManager.LayoutParams) layoutParams);
+            getDialog().getWindow().setAttributes(layoutParams);
         }
     }
 
     public void onAgreePrivacy() {
         // Reads the state stored under "center_agree_privacy" by the checkbox and the label span.
         // It defaults to unchecked.
-        boolean b = Ut.getBoolParam(getActivity(), "center_agree_privacy", false);
-        cbAgreement.setChecked(b);
+        boolean isAgreePrivacy = Ut.getBoolParam(getActivity(), "center_agree_privacy", false);
+        cbAgreement.setChecked(isAgreePrivacy);
     }
 
     public void hideLogo() {

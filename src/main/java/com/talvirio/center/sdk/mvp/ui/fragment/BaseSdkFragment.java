@@ -23,7 +23,7 @@ public abstract class BaseSdkFragment extends DialogFragment {
     protected <T extends View> T getView(String resName) {
         // Finds a view in baseView by resource name. It needs baseView set in onCreateView, and a
         // wrong type fails at the caller's assignment.
-        return (T) baseView.findViewById(resourceID.id(resName));
+        return baseView.findViewById(resourceID.id(resName));
     }
 
     //关闭当前界面，相当于finish Activity一样

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -104,9 +103,9 @@ public class MobileAccountListFragment extends BaseFragment implements IMobileAc
 
 
     private void initView() {
-        listView   = (ListView) getView("lv_mobile_account_list");
-        tvAccount  = (TextView) getView("tv_mobile_account_lists_username");
-        btnLogin   = (Button) getView("btn_mobile_account_list_login");
+        listView   = getView("lv_mobile_account_list");
+        tvAccount  = getView("tv_mobile_account_lists_username");
+        btnLogin   = getView("btn_mobile_account_list_login");
     }
 
     @Override
@@ -116,13 +115,13 @@ public class MobileAccountListFragment extends BaseFragment implements IMobileAc
         // times the screen density, for example 360 x 2.0 = 720 pixels. The transparent background
         // means only the layout itself is drawn.
         if (ScreenOrientationUtil.isLandscape(DataCenter.getInstance().getApplication())) {
-            ViewGroup.LayoutParams params = getDialog().getWindow().getAttributes();
+            WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
             float scale = getResources().getDisplayMetrics().density;
-            int widthDp = (int) (DataCenter.getInstance().windowWidth * scale);
-            int heightDp = (int) (DataCenter.getInstance().windowHeight * scale);
-            params.width = widthDp;
-            params.height = heightDp;
-            getDialog().getWindow().setAttributes((WindowManager.LayoutParams) params);
+            int width = (int) (DataCenter.getInstance().windowWidth * scale);
+            int height = (int) (DataCenter.getInstance().windowHeight * scale);
+            params.width = width;
+            params.height = height;
+            getDialog().getWindow().setAttributes(params);
             getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }

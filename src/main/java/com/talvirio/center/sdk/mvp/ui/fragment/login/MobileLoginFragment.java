@@ -157,11 +157,11 @@ public class MobileLoginFragment extends BaseFragment implements IMobileLogin.Vi
 
 
     private void initView() {
-        etPhoneNumber = (GlobalEditText) getView("et_mobile_login_phone_number");
-        etVerificationCode = (GlobalEditText) getView("et_mobile_login_verification_code");
-        btnMobileLogin = (Button) getView("btn_mobile_login");
-        btnAccountLogin = (TextView) getView("btn_mobile_login_account_login");
-        llOtherLogin = (LinearLayout) getView("ll_mobile_other_login");
+        etPhoneNumber = getView("et_mobile_login_phone_number");
+        etVerificationCode = getView("et_mobile_login_verification_code");
+        btnMobileLogin = getView("btn_mobile_login");
+        btnAccountLogin = getView("btn_mobile_login_account_login");
+        llOtherLogin = getView("ll_mobile_other_login");
         Intent intent = getActivity().getIntent();
         if (intent != null) {
             String mobile = intent.getStringExtra(MobileLoginFragment.MOBILE);
@@ -178,7 +178,6 @@ public class MobileLoginFragment extends BaseFragment implements IMobileLogin.Vi
         // characters.
         etPhoneNumber.setNumber(11);
         etVerificationCode.setNumber(6);
-        DataCenter.getInstance().isWeChatFirst();
         btnMobileLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -362,13 +361,13 @@ public class MobileLoginFragment extends BaseFragment implements IMobileLogin.Vi
             if (ScreenOrientationUtil.isLandscape(Objects.requireNonNull(getContext()))) {
                 // The window is resized as windowWidth and windowHeight times the density, for
                 // example 360 x 2.0 = 720 pixels, with a transparent background.
-                ViewGroup.LayoutParams params = getDialog().getWindow().getAttributes();
+                WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
                 float scale = getResources().getDisplayMetrics().density;
-                int widthDp = (int) (DataCenter.getInstance().windowWidth * scale);
-                int heightDp = (int) (DataCenter.getInstance().windowHeight * scale);
-                params.width = widthDp;
-                params.height = heightDp;
-                getDialog().getWindow().setAttributes((WindowManager.LayoutParams) params);
+                int width = (int) (DataCenter.getInstance().windowWidth * scale);
+                int height = (int) (DataCenter.getInstance().windowHeight * scale);
+                params.width = width;
+                params.height = height;
+                getDialog().getWindow().setAttributes(params);
                 getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 etPhoneNumber.mEditTextGlobal.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
             }

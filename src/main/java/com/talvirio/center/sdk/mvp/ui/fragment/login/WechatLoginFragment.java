@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -55,8 +54,7 @@ public class WechatLoginFragment extends BaseFragment implements IWechatLogin.Vi
     }
 
     public static WechatLoginFragment newInstance(){
-        WechatLoginFragment fragment = new WechatLoginFragment();
-        return fragment;
+        return new WechatLoginFragment();
     }
 
     @Override
@@ -116,8 +114,8 @@ public class WechatLoginFragment extends BaseFragment implements IWechatLogin.Vi
     }
 
     private void initView(){
-        flWxlogin = (FrameLayout) getView("fl_account_login_wxlogin");
-        btnMoreLogin = (Button) getView("btn_more_login");
+        flWxlogin = getView("fl_account_login_wxlogin");
+        btnMoreLogin = getView("btn_more_login");
         viewHold = getView("view_hole");
         viewHold0 = getView("view_hole0");
     }
@@ -131,13 +129,13 @@ public class WechatLoginFragment extends BaseFragment implements IWechatLogin.Vi
         // display density as dp values. For example, 360 at density 3.0 gives 1080 px. The
         // transparent drawable replaces the dialog's default background.
         if(ScreenOrientationUtil.isLandscape(DataCenter.getInstance().getApplication())){
-            ViewGroup.LayoutParams windowParams = getDialog().getWindow().getAttributes();
-            float densityDpi = getResources().getDisplayMetrics().density;
-            int px = (int) (DataCenter.getInstance().windowWidth * densityDpi);
-            int py = (int) (DataCenter.getInstance().windowHeight * densityDpi);
-            windowParams.width = px;
-            windowParams.height = py;
-            getDialog().getWindow().setAttributes((android.view.WindowManager.LayoutParams)windowParams);
+            WindowManager.LayoutParams windowParams = getDialog().getWindow().getAttributes();
+            float density = getResources().getDisplayMetrics().density;
+            int width = (int) (DataCenter.getInstance().windowWidth * density);
+            int height = (int) (DataCenter.getInstance().windowHeight * density);
+            windowParams.width = width;
+            windowParams.height = height;
+            getDialog().getWindow().setAttributes(windowParams);
             getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }

@@ -43,8 +43,7 @@ public class WxBindMobileFragment extends BaseFragment implements IWXBindMobile.
     }
 
     public static WxBindMobileFragment newInstance(){
-        WxBindMobileFragment fragment = new WxBindMobileFragment();
-        return fragment;
+        return new WxBindMobileFragment();
     }
 
     @Override
@@ -60,10 +59,10 @@ public class WxBindMobileFragment extends BaseFragment implements IWXBindMobile.
     }
 
     private void initView(){
-        etMobile = (GlobalEditText) getView("et_wx_bind_mobile_number");
-        etVerificationCode = (GlobalEditText) getView("et_wx_bind_mobile_verification_code");
-        btnBindMobile = (Button) getView("btn_wx_bind_mobile");
-        btnStartGame = (Button) getView("btn_wx_start_game");
+        etMobile = getView("et_wx_bind_mobile_number");
+        etVerificationCode = getView("et_wx_bind_mobile_verification_code");
+        btnBindMobile = getView("btn_wx_bind_mobile");
+        btnStartGame = getView("btn_wx_start_game");
     }
 
     private void initData(){

@@ -52,8 +52,7 @@ public class TapLoginFragment extends BaseFragment implements ITapLogin.View {
     }
 
     public static TapLoginFragment newInstance(){
-        TapLoginFragment fragment = new TapLoginFragment();
-        return fragment;
+        return new TapLoginFragment();
     }
 
     @Override
@@ -65,11 +64,11 @@ public class TapLoginFragment extends BaseFragment implements ITapLogin.View {
         requireActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         if(ScreenOrientationUtil.isLandscape(DataCenter.getInstance().getApplication())){
             WindowManager.LayoutParams windowParams = requireActivity().getWindow().getAttributes();
-            float densityDpi = getResources().getDisplayMetrics().density;
-            int px = (int) (DataCenter.getInstance().windowWidth * densityDpi);
-            int py = (int) (DataCenter.getInstance().windowHeight * densityDpi);
-            windowParams.width = px;
-            windowParams.height = py;
+            float density = getResources().getDisplayMetrics().density;
+            int width = (int) (DataCenter.getInstance().windowWidth * density);
+            int height = (int) (DataCenter.getInstance().windowHeight * density);
+            windowParams.width = width;
+            windowParams.height = height;
             requireActivity().getWindow().setAttributes(windowParams);
             requireActivity().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
@@ -109,8 +108,8 @@ public class TapLoginFragment extends BaseFragment implements ITapLogin.View {
                     }
 
                     @Override
-                    public void failed(int i, String s) {
-                        ShowUt.makeToast(requireActivity(),s);
+                    public void failed(int code, String msg) {
+                        ShowUt.makeToast(requireActivity(),msg);
                     }
 
                 });
