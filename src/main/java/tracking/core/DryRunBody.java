@@ -31,10 +31,10 @@ public class DryRunBody {
         try {
             JSONArray jsonArray = new JSONArray();
 
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("trace_id", getTraceId());
-            jsonObject1.put("action", getActionType());
-            jsonArray.put(jsonObject1);
+            JSONObject postback = new JSONObject();
+            postback.put("trace_id", getTraceId());
+            postback.put("action", getActionType());
+            jsonArray.put(postback);
 
             jsonObject.put("postback_list", jsonArray);
         } catch (JSONException e) {

@@ -74,37 +74,37 @@ public class XhhdDalmetroShare extends IShare {
      * Only mini-program sharing via share() is handled; the other share kinds do nothing.
      */
     @Override
-    public void shareText(String s, String s1) {
+    public void shareText(String text, String title) {
 
     }
 
     @Override
-    public void sharePicture(File file, String s) {
+    public void sharePicture(File file, String title) {
 
     }
 
     @Override
-    public void shareVideo(File file, String s) {
+    public void shareVideo(File file, String title) {
 
     }
 
     @Override
-    public void shareAudio(File file, String s) {
+    public void shareAudio(File file, String title) {
 
     }
 
     @Override
-    public void sharePictureList(List<File> list, String s) {
+    public void sharePictureList(List<File> files, String title) {
 
     }
 
     @Override
-    public void shareVideoList(List<File> list, String s) {
+    public void shareVideoList(List<File> files, String title) {
 
     }
 
     @Override
-    public void shareAudioList(List<File> list, String s) {
+    public void shareAudioList(List<File> files, String title) {
 
     }
 }

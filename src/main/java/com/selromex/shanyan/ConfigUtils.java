@@ -723,7 +723,7 @@ public class ConfigUtils {
     }
 
     private static TextView getRightTvFull(Context context) {
-        return makeRightTextView3_1(context, 25, 32, true);
+        return makeRightTextViewFull(context, 25, 32, true);
     }
 
     //三方dialog
@@ -737,46 +737,46 @@ public class ConfigUtils {
      * is true.
      */
     private static TextView makeRightTextView(Context context, int marginTop, int marginRight, boolean showIcon, boolean showUnderLine) {
-        TextView tvLeft = new TextView(context);
-        tvLeft.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
-        tvLeft.setTextColor(Color.parseColor("#ff7b14"));
-        tvLeft.setText("联系客服");
+        TextView tvRight = new TextView(context);
+        tvRight.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
+        tvRight.setTextColor(Color.parseColor("#ff7b14"));
+        tvRight.setText("联系客服");
         XHHDLogger.getInstance().d("showUnderLine_联系客服:");
         if (showUnderLine) {
-            tvLeft.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            tvRight.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         }
         Drawable drawable = context.getResources().getDrawable(getDrawableId(context, "shanyan_icon_custom_image"));
         drawable.setBounds(0, 0, AbScreenUtils.dp2px(context, 16), AbScreenUtils.dp2px(context, 16));
         if (showIcon) {
-            tvLeft.setCompoundDrawables(drawable, null, null, null);
+            tvRight.setCompoundDrawables(drawable, null, null, null);
         }
         RelativeLayout.LayoutParams psLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
         psLayoutParams.setMargins( 0, AbScreenUtils.dp2px(context, marginTop), AbScreenUtils.dp2px(context, marginRight), 0);
         psLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        tvLeft.setLayoutParams(psLayoutParams);
-        return tvLeft;
+        tvRight.setLayoutParams(psLayoutParams);
+        return tvRight;
     }
 
     /**
      * setTextSize without a unit uses sp, so the 14 here matches makeRightTextView. The icon here
      * is 14dp, with 5dp between it and the text.
      */
-    private static TextView makeRightTextView3_1(Context context, int marginTop, int marginRight, boolean showIcon) {
-        TextView tvLeft = new TextView(context);
-        tvLeft.setTextSize(14);
-        tvLeft.setTextColor(Color.parseColor("#3E3E3E"));
-        tvLeft.setText("联系客服");
+    private static TextView makeRightTextViewFull(Context context, int marginTop, int marginRight, boolean showIcon) {
+        TextView tvRight = new TextView(context);
+        tvRight.setTextSize(14);
+        tvRight.setTextColor(Color.parseColor("#3E3E3E"));
+        tvRight.setText("联系客服");
         Drawable drawable = context.getResources().getDrawable(getDrawableId(context, "shanyan_icon_custom_image"));
         drawable.setBounds(0, 0, AbScreenUtils.dp2px(context, 14), AbScreenUtils.dp2px(context, 14));
         if (showIcon) {
-            tvLeft.setCompoundDrawables(drawable, null, null, null);
-            tvLeft.setCompoundDrawablePadding(AbScreenUtils.dp2px(context, 5));
+            tvRight.setCompoundDrawables(drawable, null, null, null);
+            tvRight.setCompoundDrawablePadding(AbScreenUtils.dp2px(context, 5));
         }
         RelativeLayout.LayoutParams psLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
         psLayoutParams.setMargins( 0, AbScreenUtils.dp2px(context, marginTop), AbScreenUtils.dp2px(context, marginRight), 0);
         psLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        tvLeft.setLayoutParams(psLayoutParams);
-        return tvLeft;
+        tvRight.setLayoutParams(psLayoutParams);
+        return tvRight;
     }
 
     /**
@@ -868,16 +868,16 @@ public class ConfigUtils {
      */
     private static TextView makeTvAccountLogin(Context context, int marginTop, String textColor) {
         //自定义账号登录
-        TextView tvOtherLogin = new TextView(context);
-        tvOtherLogin.setText("账号登录");
-        tvOtherLogin.setTextColor(Color.parseColor(textColor));
-        tvOtherLogin.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        tvOtherLogin.setPadding(0,20,0,0);
+        TextView tvAccountLogin = new TextView(context);
+        tvAccountLogin.setText("账号登录");
+        tvAccountLogin.setTextColor(Color.parseColor(textColor));
+        tvAccountLogin.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        tvAccountLogin.setPadding(0,20,0,0);
         RelativeLayout.LayoutParams otherLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
         otherLayoutParams.setMargins(0, AbScreenUtils.dp2px(context,marginTop), AbScreenUtils.dp2px(context,32), 0);
         otherLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        tvOtherLogin.setLayoutParams(otherLayoutParams);
-        return tvOtherLogin;
+        tvAccountLogin.setLayoutParams(otherLayoutParams);
+        return tvAccountLogin;
     }
 
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.talvirio.center.sdk.DataCenter;
 import com.talvirio.center.sdk.core.XoCore;
 import com.talvirio.center.sdk.mvp.ui.activity.CrustFragmentActivity;
+import com.talvirio.center.sdk.mvp.ui.fragment.center.RealNameVerifyFragment;
 import com.talvirio.plugin_framework.beab.ConfigureBean;
 
 /**
@@ -18,7 +19,7 @@ public class CheckEnterTask {
         int status = configure == null || configure.antiAddictionBean == null ? 0 : configure.antiAddictionBean.status;
         if (status != 0 && !dataCenter.isRealNameVerify()) {
             CrustFragmentActivity.startCrustActivity(dataCenter.getGameMainActivity(), CrustFragmentActivity.PAGE_REAL_NAME,
-                    new Intent().putExtra("source_type", 1));
+                    new Intent().putExtra(RealNameVerifyFragment.SOURCE_TYPE, 1));
             return;
         }
         XoCore.getInstance().onLoginCallback(dataCenter.getEnumTypeCache(), dataCenter.getCurrUserBean());

@@ -27,7 +27,7 @@ public class DouYinLoginManager implements IMiddleOtherLogin
     @Override
     public void init(Context context, JSONObject config)
     {
-        DouYinOpenSDKConfig Config = new DouYinOpenSDKConfig.Builder()
+        DouYinOpenSDKConfig sdkConfig = new DouYinOpenSDKConfig.Builder()
                 .context(context)
                 .clientKey(config.optString("dy_client_key"))
                 .logService(new OpenLogService()
@@ -119,7 +119,7 @@ public class DouYinLoginManager implements IMiddleOtherLogin
                 .build();
         // The config is registered before the tracker starts, matching autoStartTracker(true)
         // above.
-        DouYinOpenApiFactory.initConfig(Config);
+        DouYinOpenApiFactory.initConfig(sdkConfig);
         OpenTrackerManager.start();
     }
 
