@@ -92,83 +92,83 @@ public class ShanYanUIConfig {
             return this;
         }
 
-        public Builder setAuthBGImgPath(Drawable a) {
+        public Builder setAuthBGImgPath(Drawable value) {
             return this;
         }
 
-        public Builder setStatusBarHidden(boolean a) {
+        public Builder setStatusBarHidden(boolean value) {
             return this;
         }
 
-        public Builder setAuthNavHidden(boolean a) {
+        public Builder setAuthNavHidden(boolean value) {
             return this;
         }
 
-        public Builder setDialogTheme(boolean a, int w, int h, int x, int y, boolean b) {
+        public Builder setDialogTheme(boolean isDialog, int width, int height, int offsetX, int offsetY, boolean isBottom) {
             return this;
         }
 
-        public Builder setLogoWidth(int a) {
+        public Builder setLogoWidth(int value) {
             return this;
         }
 
-        public Builder setLogoHeight(int a) {
+        public Builder setLogoHeight(int value) {
             return this;
         }
 
-        public Builder setLogoOffsetY(int a) {
+        public Builder setLogoOffsetY(int value) {
             return this;
         }
 
-        public Builder setLogoImgPath(Drawable a) {
+        public Builder setLogoImgPath(Drawable value) {
             return this;
         }
 
-        public Builder setNumFieldOffsetY(int a) {
+        public Builder setNumFieldOffsetY(int value) {
             return this;
         }
 
-        public Builder setNumberSize(int a) {
+        public Builder setNumberSize(int value) {
             return this;
         }
 
-        public Builder setNumberBold(boolean a) {
+        public Builder setNumberBold(boolean value) {
             return this;
         }
 
-        public Builder setNumberColor(int a) {
+        public Builder setNumberColor(int value) {
             return this;
         }
 
-        public Builder setLogBtnImgPath(Drawable a) {
+        public Builder setLogBtnImgPath(Drawable value) {
             return this;
         }
 
-        public Builder setLogBtnWidth(int a) {
+        public Builder setLogBtnWidth(int value) {
             return this;
         }
 
-        public Builder setLogBtnHeight(int a) {
+        public Builder setLogBtnHeight(int value) {
             return this;
         }
 
-        public Builder setLogBtnOffsetY(int a) {
+        public Builder setLogBtnOffsetY(int value) {
             return this;
         }
 
-        public Builder setLogBtnTextSize(int a) {
+        public Builder setLogBtnTextSize(int value) {
             return this;
         }
 
-        public Builder setCheckedImgPath(Drawable a) {
+        public Builder setCheckedImgPath(Drawable value) {
             return this;
         }
 
-        public Builder setUncheckedImgPath(Drawable a) {
+        public Builder setUncheckedImgPath(Drawable value) {
             return this;
         }
 
-        public Builder setCheckBoxWH(int w, int h) {
+        public Builder setCheckBoxWH(int width, int height) {
             return this;
         }
 
@@ -176,63 +176,63 @@ public class ShanYanUIConfig {
             return this;
         }
 
-        public Builder setCheckBoxMargin(int l, int t, int r, int b) {
+        public Builder setCheckBoxMargin(int left, int top, int right, int bottom) {
             return this;
         }
 
-        public Builder setPrivacyOffsetY(int a) {
+        public Builder setPrivacyOffsetY(int value) {
             return this;
         }
 
-        public Builder setPrivacyTextSize(int a) {
+        public Builder setPrivacyTextSize(int value) {
             return this;
         }
 
-        public Builder setAppPrivacyColor(int a, int b) {
+        public Builder setAppPrivacyColor(int textColor, int linkColor) {
             return this;
         }
 
-        public Builder setPrivacyWidth(int a) {
+        public Builder setPrivacyWidth(int value) {
             return this;
         }
 
-        public Builder setPrivacyOffsetX(int a) {
+        public Builder setPrivacyOffsetX(int value) {
             return this;
         }
 
-        public Builder setPrivacyOffsetGravityLeft(boolean a) {
+        public Builder setPrivacyOffsetGravityLeft(boolean value) {
             return this;
         }
 
-        public Builder setPrivacyGravityHorizontalCenter(boolean a) {
+        public Builder setPrivacyGravityHorizontalCenter(boolean value) {
             return this;
         }
 
-        public Builder setPrivacyOffsetBottomY(int a) {
+        public Builder setPrivacyOffsetBottomY(int value) {
             return this;
         }
 
-        public Builder setNavReturnImgHidden(boolean a) {
+        public Builder setNavReturnImgHidden(boolean value) {
             return this;
         }
 
-        public Builder setVirtualKeyTransparent(boolean a) {
+        public Builder setVirtualKeyTransparent(boolean value) {
             return this;
         }
 
-        public Builder setSloganOffsetBottomY(int a) {
+        public Builder setSloganOffsetBottomY(int value) {
             return this;
         }
 
-        public Builder setSloganOffsetY(int a) {
+        public Builder setSloganOffsetY(int value) {
             return this;
         }
 
-        public Builder setSloganTextSize(int a) {
+        public Builder setSloganTextSize(int value) {
             return this;
         }
 
-        public Builder setSloganTextColor(int a) {
+        public Builder setSloganTextColor(int value) {
             return this;
         }
 
